@@ -1,0 +1,25 @@
+package com.app.sister.presenter.tribe;
+
+import com.app.sister.model.tribe.TribeMessageModel;
+import com.app.sister.view.tribe.ITribeMessageView;
+
+/**
+ * Pass-through presenter. setCommentRead and loadMessageList forward their argument to the model
+ * unchanged.
+ */
+public class TribeMessagePresenter {
+    ITribeMessageView tribeMessageView;
+    TribeMessageModel tribeMessageModel;
+
+    public TribeMessagePresenter(ITribeMessageView tribeMessageView){
+        this.tribeMessageView = tribeMessageView;
+        tribeMessageModel = new TribeMessageModel(this.tribeMessageView);
+    }
+
+    public void setCommentRead(String commentID){
+        tribeMessageModel.setCommentRead(commentID);
+    }
+    public void loadMessageList(int pageIndex){
+        tribeMessageModel.loadMessageList(pageIndex);
+    }
+}

@@ -1,0 +1,37 @@
+package com.app.sister.view.guimi;
+
+import com.app.sister.bean.guimi.HotTopicBean;
+import com.app.sister.bean.tribe.AppUserTopicLabelBean;
+import com.app.sister.view.IBaseView;
+
+import java.util.List;
+
+/**
+ * 热门话题V
+ *
+ */
+
+public interface IHotTopicView extends IBaseView{
+	/***
+	 * 绑定热门话题
+	 * @param topicList 
+	 * @param isRefresh 是否从新设置数据
+	 */
+	public void bindHotTopic(List<HotTopicBean> topicList,boolean isRefresh);
+	
+	/**
+	 * 绑定标签数据
+	 * @param tagList
+	 */
+	public void bindHotTag(List<AppUserTopicLabelBean> tagList);
+	/**
+	 * 取得集合
+	 * @return
+	 */
+	public List<HotTopicBean> getHotTopicList();	
+	/**
+	 * 取到是否是刷新状态
+	 * 
+	 */	
+	public boolean getIsRefresh();
+}

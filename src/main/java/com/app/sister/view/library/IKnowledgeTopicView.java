@@ -1,0 +1,28 @@
+package com.app.sister.view.library;
+
+import com.app.sister.bean.library.KnowledgeListDto;
+import com.app.sister.view.IBaseView;
+
+import java.util.List;
+
+/**
+ * 知识库 主题列表V
+ *
+ */
+
+public interface IKnowledgeTopicView extends IBaseView{
+	/**
+	 * 绑定知识库列表数据
+	 * @param knowledgeList 
+	 * @param isRefresh 是否从新设置数据
+	 */
+	public void bindList(List<KnowledgeListDto> knowledgeList,boolean isRefresh);
+	
+	
+	/**
+	 * 取得集合
+	 * @return
+	 */
+	public List<KnowledgeListDto> getKnowledgeList();
+
+}

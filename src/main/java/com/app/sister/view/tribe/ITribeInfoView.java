@@ -1,0 +1,46 @@
+package com.app.sister.view.tribe;
+
+import com.app.sister.bean.guimi.TribeOutDtoBean;
+import com.app.sister.bean.tribe.TribeTopicBean;
+import com.app.sister.view.IBaseView;
+
+import java.util.List;
+
+/**
+ * 乖米详情V
+ *
+ */
+
+public interface ITribeInfoView extends IBaseView{
+	/**
+	 * 绑定乖米详情
+	 * @param tribeDto 
+	 */
+	public void bindTribeInfo(TribeOutDtoBean tribeDto);
+	
+	/**
+	 * 绑定组下面的话题列表
+	 * @param tribeTopicList 
+	 * @param isRefresh 是否从新设置数据
+	 */
+	public void bindTribeTopicList(List<TribeTopicBean> tribeTopicList,boolean isRefresh);
+	
+	/**
+	 * 加入组之后更新去数据
+	 * @param tribeDto 
+	 */
+	public void addTribeSuccess(TribeOutDtoBean tribeDto);
+	
+	/**
+	 * 取话题集合
+	 * @return
+	 */
+	public List<TribeTopicBean> getTribeTopicList();
+	
+	/**
+	 * 乖米详情获取首次加载pageSize
+	 * @return
+	 */
+	public int getPageIndex();
+
+}
