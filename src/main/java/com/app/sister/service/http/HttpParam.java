@@ -5,7 +5,7 @@ public class HttpParam {
     public static int RESPON_SUCCESS = 1;
     public static int RESPON_BAD_ID = -1;
     public static int RESPON_LOGIN_FAIL = 4;
-    public static String ADDRESS = "http://api.app.example/api/";
+    public static String ADDRESS = System.getProperty("sister.api", "http://api.app.example/api/");
 
     public static class URL {
 
