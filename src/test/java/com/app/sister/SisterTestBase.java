@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -83,7 +84,10 @@ public abstract class SisterTestBase {
         });
         Activity next = follow(init);
         if (!(next instanceof HomeActivity)) {
-            next.findViewById(ids("btn_start")).performClick();
+            // The guide: to its last page, where its button takes the user on.
+            ViewPager pager = (ViewPager) next.findViewById(ids("viewPager_guide"));
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            next.findViewById(ids("button_start")).performClick();
             next = follow(next);
         }
         settle();

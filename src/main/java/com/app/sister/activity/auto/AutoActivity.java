@@ -33,7 +33,7 @@ import com.app.sister.bean.system.MenuModel;
 import com.app.sister.common.SisterCommon;
 import com.app.sister.control.MyAutoScrollViewPager;
 import com.app.sister.presenter.auto.AutoPresenter;
-import com.app.sister.sqldb.DBHelper;
+import com.app.sister.util.DBHelper;
 import com.app.sister.util.ActivityUtil;
 import com.app.sister.util.DialogUtil;
 import com.app.sister.util.ToastUtil;

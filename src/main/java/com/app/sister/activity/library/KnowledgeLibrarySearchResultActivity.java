@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.app.sister.R;
 import com.app.sister.activity.BaseActivity;
-import com.app.sister.adapter.library.KnowledgeSearchResultAdapter;
+import com.app.sister.adapter.library.KnowledgeTopicAdapter;
 import com.app.sister.bean.library.KnowledgeListDto;
 import com.app.sister.presenter.library.KnowledgeLibrarySearchResultPresenter;
 import com.app.sister.util.ActivityUtil;
@@ -45,7 +45,7 @@ public class KnowledgeLibrarySearchResultActivity extends BaseActivity implement
      * current.
      */
     private List<KnowledgeListDto> knowledgeList = new ArrayList<KnowledgeListDto>();
-    private KnowledgeSearchResultAdapter searchAdapter = null;
+    private KnowledgeTopicAdapter searchAdapter = null;
     /**
      * Pages start at 1. A new search or a pull-down resets to 1, a pull-up adds one, and a failed
      * pull-up steps back.
@@ -196,7 +196,7 @@ public class KnowledgeLibrarySearchResultActivity extends BaseActivity implement
 
     @Override
     protected void initData() {
-        searchAdapter = new KnowledgeSearchResultAdapter(knowledgeList, mContext);
+        searchAdapter = new KnowledgeTopicAdapter(knowledgeList, mContext);
         listView_library.setAdapter(searchAdapter);
 
         // pageIndex is still 1 here. The first search uses the keyword filled in from the intent.

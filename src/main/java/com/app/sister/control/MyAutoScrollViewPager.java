@@ -1,0 +1,63 @@
+package com.app.sister.control;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 自动轮播的 ViewPager：每隔 interval 毫秒翻到下一页，手指按住时暂停
+ */
+public class MyAutoScrollViewPager extends ViewPager {
+
+	private long interval = 3000;
+	private boolean isAutoScroll = false;
+
+	private final Runnable scrollTask = new Runnable() {
+		@Override
+		public void run() {
+			PagerAdapter adapter = getAdapter();
+			if (adapter != null && adapter.getCount() > 1) {
+				int next = getCurrentItem() + 1;
+				setCurrentItem(next < adapter.getCount() ? next : 0, true);
+			}
+			postDelayed(this, interval);
+		}
+	};
+
+	public MyAutoScrollViewPager(Context context) {
+		super(context);
+	}
+
+	public MyAutoScrollViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setInterval(long interval) {
+		this.interval = interval;
+	}
+
+	public void startAutoScroll() {
+		isAutoScroll = true;
+		removeCallbacks(scrollTask);
+		postDelayed(scrollTask, interval);
+	}
+
+	public void stopAutoScroll() {
+		isAutoScroll = false;
+		removeCallbacks(scrollTask);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		int action = ev.getActionMasked();
+		if (action == MotionEvent.ACTION_DOWN) {
+			removeCallbacks(scrollTask);
+		} else if (isAutoScroll && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+			removeCallbacks(scrollTask);
+			postDelayed(scrollTask, interval);
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+}

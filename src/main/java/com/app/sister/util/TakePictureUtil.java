@@ -1,0 +1,114 @@
+package com.app.sister.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 拍照、相册选图、压缩
+ */
+public class TakePictureUtil {
+
+	// 请求码，与页面自己的请求码（110、113等）不同
+	private static final int REQUEST_TAKE_PICTURE = 3021;
+	private static final int REQUEST_PICK_PICTURE = 3022;
+
+	/** 以时间命名的新图片文件名 */
+	public static String getNewImageName(String ext) {
+		return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + "." + ext;
+	}
+
+	/** 拍照，照片保存到dirPath/fileName */
+	public static void takePicture(Activity a, String fileName, String dirPath) {
+		File dir = new File(dirPath);
+		dir.mkdirs();
+		a.startActivityForResult(captureIntent(new File(dir, fileName)), REQUEST_TAKE_PICTURE);
+	}
+
+	/** 从相册选图 */
+	public static void pickPicture(Activity a) {
+		a.startActivityForResult(pickIntent(), REQUEST_PICK_PICTURE);
+	}
+
+	/**
+	 * 相册选图的结果返回图片路径，其他结果返回null
+	 */
+	public static String getPicture(Activity a, int requestCode, int resultCode, Intent data, boolean flag) {
+		if (requestCode != REQUEST_PICK_PICTURE || resultCode != Activity.RESULT_OK || data == null
+				|| data.getData() == null) {
+			return null;
+		}
+		return getPath(a, data.getData());
+	}
+
+	/**
+	 * 把图片按2的幂缩小（不小于MAX_WIDTH）并以JPEG压缩保存到destDir，返回新文件路径。
+	 * 源文件保留（flag为true表示源文件是拍照或裁剪生成的临时文件，调用方之后还会用到它）
+	 */
+	public static String saveCompressionImage(String srcPath, boolean flag, String destDir) {
+		Bitmap bm = BitmapUtils.thumb(BitmapUtils.MAX_WIDTH, BitmapUtils.MAX_WIDTH, srcPath);
+		if (bm == null) {
+			return null;
+		}
+		File dir = new File(destDir);
+		dir.mkdirs();
+		File out = new File(dir, "compress_" + getNewImageName("jpg"));
+		FileOutputStream fos = null;
+		try {
+			fos = new FileOutputStream(out);
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+		return out.getPath();
+	}
+
+	public static Bitmap getBitmapFromFile(File f, int w, int h) {
+		return BitmapUtils.thumb(w, h, f.getPath());
+	}
+
+	static Intent captureIntent(File output) {
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+		return intent;
+	}
+
+	static Intent pickIntent() {
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		return intent;
+	}
+
+	/** file://直接取路径，content://从媒体库查路径 */
+	private static String getPath(Activity a, Uri uri) {
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		String path = null;
+		Cursor c = a.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (c != null) {
+			if (c.moveToFirst()) {
+				path = c.getString(0);
+			}
+			c.close();
+		}
+		return path;
+	}
+}
