@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.app.sister.activity.BaseActivity;
 import com.app.sister.activity.HomeActivity;
+import com.app.sister.activity.login.LoginActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -92,6 +94,36 @@ public abstract class SisterTestBase {
         }
         settle();
         return (HomeActivity) next;
+    }
+
+    private static int mobiles;
+
+    /** A mobile no earlier login of this run has used. */
+    protected static String newMobile() {
+        return String.format("139%04d%04d", (int) (System.nanoTime() % 10000), ++mobiles);
+    }
+
+    /**
+     * Logs in with mobile and SMS code on the login screen, as goLoginBack opens it; the code is read from the
+     * replacement server as a person reads the SMS.
+     */
+    protected void login(final String mobile) {
+        final Activity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("isType", "1")).setup().get();
+        ((EditText) login.findViewById(R.id.editText_regist_mobile)).setText(mobile);
+        login.findViewById(R.id.button_sendcode).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.codeFor(mobile) != null;
+            }
+        });
+        ((EditText) login.findViewById(R.id.editText_code)).setText(server.codeFor(mobile));
+        login.findViewById(R.id.button_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
     }
 
     /** Builds the screen that the given one started last, with its intent. */
