@@ -16,7 +16,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class BackendServer {
@@ -74,6 +76,21 @@ public final class BackendServer {
     public String codeFor(String mobile) {
         synchronized (store) {
             return store.codes.get(mobile);
+        }
+    }
+
+    /** The push registration id the user last reported online (Users/JpushLogin), or null while offline. */
+    public String onlinePushId(String userId) {
+        synchronized (store) {
+            Store.User u = store.users.get(userId);
+            return u != null && u.Online ? u.JpushID : null;
+        }
+    }
+
+    /** The log lines so far (usage log, banner visits, feedback, reports), oldest first. */
+    public List<String> logs() {
+        synchronized (store) {
+            return new ArrayList<String>(store.logs);
         }
     }
 

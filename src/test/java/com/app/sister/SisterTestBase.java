@@ -19,6 +19,7 @@ import backend.BackendServer;
 import com.app.sister.activity.BaseActivity;
 import com.app.sister.activity.HomeActivity;
 import com.app.sister.activity.login.LoginActivity;
+import com.app.sister.util.Util;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -43,6 +44,7 @@ public abstract class SisterTestBase {
         server = BackendServer.shared();
         // Statics the app keeps from the first screen of a run would point into an earlier test's application.
         ReflectionHelpers.setStaticField(AppConfig.class, "appConfig", null);
+        ReflectionHelpers.setStaticField(Util.class, "lastClickTime", -1L);
         BaseActivity.inflater = null;
         HomeActivity.instance = null;
         HomeActivity.tabHost = null;

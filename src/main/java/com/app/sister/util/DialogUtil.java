@@ -33,13 +33,15 @@ public class DialogUtil {
 	}
 
 	/**
-	 * 提示后直接打开登录页（登录页关闭后回到首页）
+	 * 提示后直接打开登录页（登录页关闭后回到首页）；登录页已在最上面时不再叠一个（个人中心创建和恢复时都会调用）
 	 */
 	public static void showLoginActivity(Context ctx, String msg) {
 		if (!StringUtils.isEmpty(msg)) {
 			ToastUtil.showShotToast(msg);
 		}
-		ActivityUtil.startActivity(ctx, LoginActivity.class);
+		Intent intent = new Intent(ctx, LoginActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		ctx.startActivity(intent);
 	}
 
 	/** 确认框：确定时执行onOk */
