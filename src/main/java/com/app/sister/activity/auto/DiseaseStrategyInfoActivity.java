@@ -34,7 +34,9 @@ public class DiseaseStrategyInfoActivity extends BaseActivity {
 		Intent intent = getIntent();
 		diseaseName = intent.getStringExtra("name");
 		diseaseID = intent.getStringExtra("id");
-		pString = intent.getStringExtra("p");
+		if (intent.hasExtra("p")) {
+			pString = intent.getStringExtra("p");
+		}
 		setTitleText(diseaseName);
 		web = (WebView) this.findViewById(R.id.web);
 	}
