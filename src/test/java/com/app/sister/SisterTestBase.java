@@ -110,13 +110,14 @@ public abstract class SisterTestBase {
      * replacement server as a person reads the SMS.
      */
     protected void login(final String mobile) {
+        final String earlier = server.codeFor(mobile);
         final Activity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("isType", "1")).setup().get();
         ((EditText) login.findViewById(R.id.editText_regist_mobile)).setText(mobile);
         login.findViewById(R.id.button_sendcode).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return server.codeFor(mobile) != null;
+                return server.codeFor(mobile) != earlier; // a new code, even one with the same digits
             }
         });
         ((EditText) login.findViewById(R.id.editText_code)).setText(server.codeFor(mobile));

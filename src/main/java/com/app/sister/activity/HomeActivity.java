@@ -46,6 +46,13 @@ public class HomeActivity extends TabActivity {
 		addTab("guimi", R.string.home_tab_guimi, GuimiActivity.class);
 		textView_msgcount = addTab("message", R.string.home_tab_message, UserMyMsgPrivateActivity.class);
 		addTab("user", R.string.home_tab_user, UserCenterActivity.class);
+		// 聊天服务器登录后才取到会话，切换标签时（消息页已取过新消息）刷新未读数
+		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+			@Override
+			public void onTabChanged(String tabId) {
+				setUserMessageCount();
+			}
+		});
 	}
 
 	/** 添加一个标签，返回它的未读数TextView */
