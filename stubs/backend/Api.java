@@ -727,7 +727,9 @@ final class Api {
                     row.put("GroupInfo", day + "  " + n + "个话题");
                     rows.add(row);
                 }
-                return page(rows, pi("pageIndex", 1), pi("pageSize", 10));
+                // 10 a page whatever pageSize says: TribeInfoModel de-duplicates a reloaded page from
+                // (pageIndex - 1) * 10 on.
+                return page(rows, pi("pageIndex", 1), 10);
             }
             case "Tribe/GetHotTopic": {
                 List<Store.Topic> all = live();
@@ -738,10 +740,10 @@ final class Api {
                     }
                 });
                 List<Object> rows = new ArrayList<Object>();
-                for (Store.Topic t : all.subList(0, Math.min(pi("pageSize", 20), all.size()))) {
+                for (Store.Topic t : all) {
                     rows.add(topicRow(t));
                 }
-                return ok(rows);
+                return page(rows, pi("pageIndex", 1), pi("pageSize", 20));
             }
             case "Tribe/GetUserTopicLabel": {
                 List<Object> list = new ArrayList<Object>();

@@ -189,8 +189,8 @@ public class TribeMessageActivity extends BaseActivity implements ITribeMessageV
 
 	@Override
 	public void bindMessageList(List<TribeMessageBean> messageList,boolean islast) {
-		// The list given replaces messageList; getMessageList and the click handler read this
-		// field.
+		// The list given is the merged list of all loaded pages, the one the adapter holds;
+		// getMessageList and the click handler read this field.
 		this.messageList = messageList;
 		tribeMessageAdapter.notifyDataSetChanged();
 		if(messageList.size() > 0){

@@ -50,9 +50,9 @@ public class TribeMessageModel implements HttpResponseListener {
 					messageList.clear();
 				}
 				messageList.addAll(tribeMessageList);
-				// The view gets only the new page. The accumulated list was already updated in
-				// place through getMessageList.
-				tribeMessageView.bindMessageList(tribeMessageList, islast);
+				// The view gets the merged list of every page loaded so far, the same list the
+				// adapter shows.
+				tribeMessageView.bindMessageList(messageList, islast);
 			} else if (code == HttpParam.RESPON_BAD_ID) {
 				tribeMessageView.loginError(message);
 			} else {

@@ -71,7 +71,7 @@ public class TribeSearchTribeModel implements HttpResponseListener {
 				}
 				// Pages are appended as returned, with no duplicate filtering.
 				tribeList.addAll(tribeTempList);
-				// Unlike the message model, the merged list is bound, not just the new page.
+				// The merged list is bound, not just the new page.
 				tribeSearchTribeView.bindTribe(tribeList, islast);
 			} else {
 				tribeSearchTribeView.loadError(message, id);

@@ -18,7 +18,7 @@ public interface ITribeMessageView extends IBaseView{
 	public List<TribeMessageBean> getMessageList();
 
 	/**
-	 * 绑定新加载的一页消息
+	 * 绑定已加载的全部消息（各页合并后的集合）
 	 * @param messageList
 	 * @param isLast 是否最后一页
 	 */

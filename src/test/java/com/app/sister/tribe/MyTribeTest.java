@@ -1,0 +1,133 @@
+package com.app.sister.tribe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.sister.R;
+import com.app.sister.activity.guimi.GuimiActivity;
+import com.app.sister.activity.login.LoginActivity;
+import com.app.sister.activity.tribe.TribeInfoActivity;
+import com.app.sister.activity.tribe.TribeSearchTribeType;
+import com.app.sister.bean.guimi.TribeOutDtoBean;
+import com.app.sister.common.NetWorkCommon;
+import com.app.sister.view.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J24-J27 on the guimi tab's first page: my tribes and the recommended ones. */
+public class MyTribeTest extends TribeTestBase {
+
+    private static ViewGroup recommended(GuimiActivity guimi) {
+        return (ViewGroup) guimi.findViewById(R.id.linear_recommendtribe);
+    }
+
+    private static View dot(GuimiActivity guimi) {
+        return myTribes(guimi).getChildAt(0).findViewById(R.id.textview_notreadermessagecoun);
+    }
+
+    /** Joins the first recommended tribe with its button and returns it. */
+    private TribeOutDtoBean joinFirstRecommended(final GuimiActivity guimi) {
+        View card = recommended(guimi).getChildAt(0);
+        card.findViewById(R.id.button_addjoin).performClick();
+        waitFor(() -> myTribes(guimi).getChildCount() == 1);
+        return (TribeOutDtoBean) card.getTag();
+    }
+
+    @Test
+    public void joiningARecommendedTribeMakesItOneOfMine() { // J24, J27
+        login(newMobile());
+        GuimiActivity guimi = guimi();
+        assertTrue(shown(guimi.findViewById(R.id.linearlayout_mytribenotjoin)));
+        assertEquals("（0）", text(guimi, R.id.textview_mytribecount));
+        assertEquals(6, recommended(guimi).getChildCount());
+
+        TribeOutDtoBean tribe = joinFirstRecommended(guimi);
+        View mine = myTribes(guimi).getChildAt(0);
+        assertEquals(tribe.getName(), ((TextView) mine.findViewById(R.id.textview_tribename)).getText().toString());
+        assertEquals("（1）", text(guimi, R.id.textview_mytribecount));
+        assertTrue(shown(myTribes(guimi)));
+        assertFalse(shown(guimi.findViewById(R.id.linearlayout_mytribenotjoin)));
+        assertFalse(texts(recommended(guimi)).contains(tribe.getName() + "\n"));
+    }
+
+    @Test
+    public void openingOneOfMyTribesRecordsTheVisit() throws InterruptedException { // J25
+        login(newMobile());
+        final GuimiActivity guimi = guimi();
+        final String tribeId = joinFirstRecommended(guimi).getTribeID();
+        assertFalse(shown(dot(guimi)));
+        // The server keeps dates in seconds: what is posted from now on is newer than the visit the join made.
+        Thread.sleep(1100);
+        asOther(newMobile(), () -> {
+            call(l -> NetWorkCommon.TribeCommon.joinTribe(tribeId, l));
+            call(l -> NetWorkCommon.GirlFriendCommon.createTopic(tribeId, "新人报到", "大家好", "", l));
+        });
+        guimi.findViewById(R.id.btn_mytribe).performClick();
+        waitFor(() -> myTribes(guimi).getChildCount() == 1 && shown(dot(guimi)));
+
+        myTribes(guimi).getChildAt(0).performClick();
+        TribeInfoActivity info = follow(guimi, TribeInfoActivity.class);
+        assertEquals(tribeId, info.getIntent().getStringExtra("TribeID"));
+        settle();
+        guimi.findViewById(R.id.btn_mytribe).performClick();
+        waitFor(() -> myTribes(guimi).getChildCount() == 1 && !shown(dot(guimi)));
+    }
+
+    @Test
+    public void unfollowingATribeAsksFirst() { // J26
+        login(newMobile());
+        final GuimiActivity guimi = guimi();
+        joinFirstRecommended(guimi);
+
+        myTribes(guimi).getChildAt(0).performLongClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定取消关注", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals(1, myTribes(guimi).getChildCount());
+
+        myTribes(guimi).getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitToast("取消关注成功");
+        waitFor(() -> myTribes(guimi).getChildCount() == 0);
+        assertEquals("（0）", text(guimi, R.id.textview_mytribecount));
+        assertTrue(shown(guimi.findViewById(R.id.linearlayout_mytribenotjoin)));
+    }
+
+    @Test
+    public void aGuestIsSentToLoginToSearchCreateJoinOrReadMessages() {
+        GuimiActivity guimi = guimi();
+        assertEquals("登录", text(guimi, R.id.btn_search_tribe));
+        int[] taps = {R.id.btn_search_tribe, R.id.linearlayout_createtribe, R.id.linearlayout_tribemessage};
+        for (int id : taps) {
+            guimi.findViewById(id).performClick();
+            follow(guimi, LoginActivity.class);
+        }
+        recommended(guimi).getChildAt(0).findViewById(R.id.button_addjoin).performClick();
+        follow(guimi, LoginActivity.class);
+
+        // "More" opens the tribe list without a login; joining from there or from a tribe's page needs one.
+        guimi.findViewById(R.id.relative_hotmore).performClick();
+        TribeSearchTribeType search = follow(guimi, TribeSearchTribeType.class);
+        final ListView rows = ((PullToRefreshListView) search.findViewById(R.id.listView_tribe)).getRefreshableView();
+        waitFor(() -> rows.getCount() > 1);
+        View row = rows.getAdapter().getView(1, null, rows);
+        row.findViewById(R.id.button_addjoin).performClick();
+        follow(search, LoginActivity.class);
+        row.findViewById(R.id.linear_tribecenter).performClick();
+        TribeInfoActivity info = follow(search, TribeInfoActivity.class);
+        final View join = info.findViewById(R.id.button_addjoin);
+        waitFor(() -> shown(join));
+        join.performClick();
+        follow(info, LoginActivity.class);
+    }
+}
