@@ -699,6 +699,8 @@ public class NetWorkCommon {
 		public static void findHotList(int pageIndex,
 				HttpResponseListener http) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("pageIndex", String
+					.valueOf(pageIndex)));
 			// Fixed page size of 20, the same value pagerTribeTopic sends.
 			params.add(new BasicNameValuePair("pageSize", "20"));
 			HttpHelper.send(HttpParam.URL.TRIBE_GETHOTTOPIC, params, http,

@@ -84,8 +84,14 @@ public class UserCentreTest extends UserTestBase {
         SisterApplication.getInstance().currUser.setUser_token("expired");
         HomeActivity.tabHost.setCurrentTab(0);
         HomeActivity.tabHost.setCurrentTab(3);
-        waitForToast("登录已失效，请重新登录");
+        final Activity centre = me;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(centre).peekNextStartedActivity() != null;
+            }
+        });
         follow(me, LoginActivity.class);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -231,7 +231,7 @@ public class HotTopicFragment extends Fragment implements IHotTopicView {
 	public void loadError(String msg, int id) {
 		// only a failed hot topic page load rolls back the page index
 		switch (id) {
-		case 423:
+		case 476:
 			// A pull-down always asks for page 1, so only a pull-up failure is rolled back.
 			// pageIndex never drops below 1.
 			if (!isRefresh) {
