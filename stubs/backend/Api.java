@@ -32,6 +32,13 @@ final class Api {
     private final Random random = new Random();
     private Map<String, String> f;
     private Store.User me;
+    /** Topics with more comments first. */
+    private final Comparator<Store.Topic> mostCommented = new Comparator<Store.Topic>() {
+        @Override
+        public int compare(Store.Topic a, Store.Topic b) {
+            return s.commentsOf(0, b.TopicID).size() - s.commentsOf(0, a.TopicID).size();
+        }
+    };
 
     Api(Store store) {
         s = store;
@@ -158,7 +165,6 @@ final class Api {
                     String sex = p("UserSex");
                     u.Sex = sex.equals("1") || sex.equals("m") || sex.equals("男") ? 1 : 2;
                 }
-                u.Accesstoken = p("Accesstoken");
                 return ok(loginInfo(u, s.newToken(u)));
             }
             case "Users/JpushLogin": {
@@ -234,8 +240,7 @@ final class Api {
                 List<Object> rows = new ArrayList<Object>();
                 for (Object o : (List<?>) r.data) {
                     Store.SysMsg m = (Store.SysMsg) o;
-                    rows.add(map("MessageID", m.MessageID, "Title", m.Title, "Content", m.Content,
-                            "CreatedDate", m.CreatedDate, "IsRead", m.IsRead ? 1 : 0));
+                    rows.add(map("MessageID", m.MessageID, "Content", m.Content, "CreatedDate", m.CreatedDate));
                     m.IsRead = true;
                 }
                 r.data = rows;
@@ -306,7 +311,6 @@ final class Api {
                 if (p("ResultId").isEmpty()) return fail(0, "没有诊断结果");
                 Store.Result r = new Store.Result();
                 r.ID = s.id();
-                r.DiagnosisId = p("DiagnosisId");
                 r.ResultId = p("ResultId");
                 r.ResultName = "";
                 for (JsonObject d : s.catalog("Strategies")) {
@@ -661,12 +665,8 @@ final class Api {
             }
             case "Tribe/GetMyTribeInfo": {
                 if (me == null) return login();
-                JsonArray rule = s.seed.getAsJsonArray("TribeRule");
-                int[] rules = new int[rule.size()];
-                for (int i = 0; i < rules.length; i++) {
-                    rules[i] = rule.get(i).getAsInt();
-                }
-                return ok(map("MyGroupCount", created(me), "UserScore", me.Score, "TribeRule", rules));
+                return ok(map("MyGroupCount", created(me), "UserScore", me.Score,
+                        "TribeRule", s.seed.getAsJsonArray("TribeRule")));
             }
             case "Tribe/CreateTribe":
             case "Tribe/UpdateTribe": {
@@ -695,7 +695,7 @@ final class Api {
                     t.Members.add(me.UserId);
                     t.Visits.put(me.UserId, t.CreateTime);
                     s.tribes.put(t.TribeID, t);
-                    s.sysMsg(me, "部落", "你创建了部落“" + name + "”，消耗" + cost + "积分。", t.CreateTime);
+                    s.sysMsg(me, "你创建了部落“" + name + "”，消耗" + cost + "积分。", t.CreateTime);
                 }
                 t.Name = name;
                 t.CategoryId = p("categoryid");
@@ -733,12 +733,7 @@ final class Api {
             }
             case "Tribe/GetHotTopic": {
                 List<Store.Topic> all = live();
-                Collections.sort(all, new Comparator<Store.Topic>() {
-                    @Override
-                    public int compare(Store.Topic a, Store.Topic b) {
-                        return s.commentsOf(0, b.TopicID).size() - s.commentsOf(0, a.TopicID).size();
-                    }
-                });
+                Collections.sort(all, mostCommented);
                 List<Object> rows = new ArrayList<Object>();
                 for (Store.Topic t : all) {
                     rows.add(topicRow(t));
@@ -784,12 +779,8 @@ final class Api {
             case "Tribe/RecordShareCount":
                 for (Store.Banner b : s.banners) {
                     if (b.RelationID.equals(p("RelationID"))) {
-                        if (path.equals("Tribe/SetBannerLog")) {
-                            b.Clicks++;
-                            s.logs.add(Store.now() + " banner " + b.RelationID + " category " + p("Category"));
-                        } else {
-                            b.Shares++;
-                        }
+                        s.logs.add(Store.now() + (path.equals("Tribe/SetBannerLog")
+                                ? " banner " + b.RelationID + " category " + p("Category") : " share " + b.RelationID));
                         return ok("");
                     }
                 }
@@ -810,7 +801,7 @@ final class Api {
                     Store.Topic t = s.topics.get(c.RelationID);
                     Store.Comment parent = c.ParentId.isEmpty() ? null : s.comment(c.ParentId);
                     Store.User u = user(c.UserId);
-                    rows.add(map("RelationID", c.RelationID, "CommentId", c.CommentId,
+                    rows.add(map("RelationID", c.RelationID,
                             "ParentFloor", parent == null ? -1 : parent.Floor,
                             "ParentContent", parent == null ? "" : text(parent),
                             "ParentCommentId", parent == null ? "" : parent.CommentId, "Floor", c.Floor,
@@ -833,7 +824,7 @@ final class Api {
 
     /** Chat relay: Chat/SendMessage stores a message, Chat/GetMessages lists a user's messages oldest first. */
     Reply chat(String path, String body) {
-        JsonObject req = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        JsonObject req = JsonParser.parseString(body).getAsJsonObject();
         if (path.equals("Chat/SendMessage")) {
             Store.ChatMsg m = gson.fromJson(req, Store.ChatMsg.class);
             if (m.From == null || m.To == null) return fail(0, "缺少收发人");
@@ -842,7 +833,7 @@ final class Api {
             return ok(m);
         }
         if (path.equals("Chat/GetMessages")) {
-            String user = req.has("User") ? req.get("User").getAsString() : "";
+            String user = req.get("User").getAsString();
             List<Store.ChatMsg> list = new ArrayList<Store.ChatMsg>();
             for (Store.ChatMsg m : s.chat) {
                 if (user.equals(m.From) || user.equals(m.To)) list.add(m);
@@ -900,7 +891,7 @@ final class Api {
         int sum = 0;
         for (Store.Evaluation v : e.Evaluations) {
             Store.User by = user(v.UserId);
-            items.add(map("UserID", by.UserId, "NickName", by.NickName, "Photo", by.Photo, "Level", v.Level,
+            items.add(map("NickName", by.NickName, "Photo", by.Photo, "Level", v.Level,
                     "Content", v.Content, "CreatedDate", v.CreatedDate));
             sum += v.Level;
         }
@@ -982,12 +973,7 @@ final class Api {
                 }
             }
         }
-        Collections.sort(hot, new Comparator<Store.Topic>() {
-            @Override
-            public int compare(Store.Topic a, Store.Topic b) {
-                return s.commentsOf(0, b.TopicID).size() - s.commentsOf(0, a.TopicID).size();
-            }
-        });
+        Collections.sort(hot, mostCommented);
         List<Object> hotTops = new ArrayList<Object>();
         for (Store.Topic x : hot.subList(0, Math.min(3, hot.size()))) {
             hotTops.add(topicRow(x));

@@ -87,15 +87,11 @@ public final class BackendServer {
         }
     }
 
-    /** The log lines so far (usage log, banner visits, feedback, reports), oldest first. */
+    /** The log lines so far (usage log, banner visits and shares, feedback, reports), oldest first. */
     public List<String> logs() {
         synchronized (store) {
             return new ArrayList<String>(store.logs);
         }
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public static void main(String[] args) {
@@ -129,13 +125,12 @@ public final class BackendServer {
 
     private void answerFile(HttpExchange ex) throws IOException {
         String key = ex.getRequestURI().getPath().substring("/files/".length());
-        if ("PUT".equals(ex.getRequestMethod()) || "POST".equals(ex.getRequestMethod())) {
+        if ("PUT".equals(ex.getRequestMethod())) {
             byte[] data = read(ex.getRequestBody());
-            String url;
             synchronized (store) {
-                url = store.putFile(key, data);
+                store.putFile(key, data);
             }
-            send(ex, 200, "text/plain; charset=utf-8", url.getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "text/plain", new byte[0]);
             return;
         }
         byte[] data;
@@ -172,12 +167,7 @@ public final class BackendServer {
         if (ext.equals("jpg") || ext.equals("jpeg")) return "image/jpeg";
         if (ext.equals("gif")) return "image/gif";
         if (ext.equals("webp")) return "image/webp";
-        if (ext.equals("html") || ext.equals("htm")) return "text/html; charset=utf-8";
-        if (ext.equals("txt")) return "text/plain; charset=utf-8";
-        if (ext.equals("json")) return "application/json; charset=utf-8";
-        if (ext.equals("amr")) return "audio/amr";
-        if (ext.equals("mp3")) return "audio/mpeg";
-        if (ext.equals("mp4")) return "video/mp4";
+        if (ext.equals("html")) return "text/html; charset=utf-8";
         return "application/octet-stream";
     }
 

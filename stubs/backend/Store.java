@@ -1,5 +1,5 @@
-// In-memory data of the backend stand-in: users, tribes, topics, comments, articles, experts, banners, chat and
-// files, filled at start from the seed resource /backend/seed.json; the rest of the seed is browse catalog.
+// In-memory data of the backend stand-in: users, tribes, topics, comments, articles, experts and banners filled at
+// start from the seed resource /backend/seed.json (the rest of the seed is browse catalog), chat messages and files.
 package backend;
 
 import com.google.gson.Gson;
@@ -42,8 +42,7 @@ final class Store {
 
     static final class User {
         String UserId, Mobile = "", NickName = "", Photo = "", Age = "", CityID = "", FullCityName = "",
-                ConstellationID = "", ConstellationName = "", Specialty = "", JpushID = "", Integrate = "",
-                Accesstoken = "";
+                ConstellationID = "", ConstellationName = "", Specialty = "", JpushID = "", Integrate = "";
         int Sex = 2, IsBrother, Score;
         boolean Online;
         String MessageVisit = ""; // last look at the tribe message page
@@ -102,11 +101,11 @@ final class Store {
 
     static final class Banner {
         String RelationID, ImageUrl, Content, Title, ShareImg;
-        int BannerTypeId, VisitType, Clicks, Shares;
+        int BannerTypeId, VisitType;
     }
 
     static final class SysMsg extends Row {
-        String MessageID, Title, Content, CreatedDate;
+        String MessageID, Content, CreatedDate;
         boolean IsRead;
 
         String when() { return CreatedDate; }
@@ -116,7 +115,7 @@ final class Store {
 
     /** A saved diagnosis result; its fields are the reply keys. */
     static final class Result extends Row {
-        String ID, DiagnosisId, ResultId, ResultName, CreatedDate;
+        String ID, ResultId, ResultName, CreatedDate;
 
         String when() { return CreatedDate; }
 
@@ -142,7 +141,7 @@ final class Store {
     final Map<String, Expert> experts = new LinkedHashMap<String, Expert>();
     final List<Banner> banners = new ArrayList<Banner>();
     final List<ChatMsg> chat = new ArrayList<ChatMsg>();
-    final List<String> logs = new ArrayList<String>();      // usage log, banner log, feedback and reports
+    final List<String> logs = new ArrayList<String>();      // usage log, banner visits and shares, feedback, reports
     final Map<String, Integer> counters = new HashMap<String, Integer>();
     private final Gson gson = new Gson();
     private int seq = 1000;
@@ -265,20 +264,19 @@ final class Store {
         u.UserId = String.valueOf(++userSeq);
         u.NickName = nickName.isEmpty() ? "姐妹" + u.UserId : nickName;
         u.Photo = seed.get("DefaultPhoto").getAsString();
-        u.Score = seed.getAsJsonObject("ScoreRule").get("NewUser").getAsInt();
+        u.Score = scoreRule("NewUser");
         for (JsonElement n : seed.getAsJsonArray("Notices")) {
             JsonObject o = n.getAsJsonObject();
-            sysMsg(u, o.get("Title").getAsString(), o.get("Content").getAsString(), o.get("CreatedDate").getAsString());
+            sysMsg(u, o.get("Content").getAsString(), o.get("CreatedDate").getAsString());
         }
-        sysMsg(u, "欢迎", seed.get("WelcomeMessage").getAsString(), now());
+        sysMsg(u, seed.get("WelcomeMessage").getAsString(), now());
         users.put(u.UserId, u);
         return u;
     }
 
-    void sysMsg(User u, String title, String content, String date) {
+    void sysMsg(User u, String content, String date) {
         SysMsg m = new SysMsg();
         m.MessageID = id();
-        m.Title = title;
         m.Content = content;
         m.CreatedDate = date;
         u.SysMsgs.add(m);

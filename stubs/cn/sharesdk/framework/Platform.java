@@ -12,7 +12,7 @@ import java.util.UUID;
 
 public abstract class Platform {
 
-	public static final int ACTION_USER_INFOR = 8;
+	private static final int ACTION_USER_INFOR = 8;
 
 	private final Context context;
 	private final String name;

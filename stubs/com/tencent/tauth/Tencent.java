@@ -37,7 +37,6 @@ public class Tencent {
 		}
 		final JSONObject response = new JSONObject();
 		try {
-			response.put("ret", 0);
 			response.put("openid", openid);
 			response.put("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase());
 		} catch (JSONException e) {

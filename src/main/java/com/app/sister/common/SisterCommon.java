@@ -14,6 +14,7 @@ import com.app.sister.AppConfig;
 import com.app.sister.SisterApplication;
 import com.app.sister.bean.user.JsonUserInfo;
 import com.app.sister.bean.user.User;
+import com.app.sister.util.ConvertUtil;
 import com.app.sister.util.JsonUtil;
 import com.app.sister.util.StringUtils;
 import com.easemob.EMCallBack;
@@ -52,29 +53,14 @@ public class SisterCommon {
 	}
 
 	/**
-	 * 解析服务器返回的日期文本："/Date(毫秒)/"、"yyyy-MM-ddTHH:mm:ss"、"yyyy-MM-dd HH:mm:ss" 或 "yyyy-MM-dd"。
-	 * 无法解析时返回 null
+	 * 解析服务器返回的日期文本（服务器日期格式），无法解析时返回 null
 	 */
 	public static Date getStringDateC(String str) {
 		if (StringUtils.isEmpty(str)) {
 			return null;
 		}
-		str = str.trim();
-		if (str.startsWith("/Date(")) {
-			String ms = str.substring(6, str.indexOf(')'));
-			// 去掉可能带的时区后缀，如 +0800
-			int zone = Math.max(ms.indexOf('+', 1), ms.indexOf('-', 1));
-			if (zone > 0) {
-				ms = ms.substring(0, zone);
-			}
-			return new Date(Long.parseLong(ms));
-		}
-		str = str.replace('T', ' ');
 		try {
-			if (str.length() >= 19) {
-				return new SimpleDateFormat(DATE_FORMAT, Locale.getDefault()).parse(str.substring(0, 19));
-			}
-			return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(str);
+			return new SimpleDateFormat(DATE_FORMAT, Locale.getDefault()).parse(str);
 		} catch (ParseException e) {
 			return null;
 		}
@@ -92,8 +78,7 @@ public class SisterCommon {
 	public static class ActivityCommon {
 
 		public static int dip2px(Context context, float dpValue) {
-			final float scale = context.getResources().getDisplayMetrics().density;
-			return (int) (dpValue * scale + 0.5f);
+			return ConvertUtil.dip2px(context, dpValue);
 		}
 
 		/** 获得焦点时不自动弹出系统键盘，由 SoftKeyboard 负责打开 **/
@@ -164,15 +149,8 @@ public class SisterCommon {
 		/** 聊天消息时间：今天"HH:mm"，昨天"昨天 HH:mm"，今年"MM-dd HH:mm"，否则"yyyy-MM-dd HH:mm" **/
 		public static String getChatSendTime(String time) throws ParseException {
 			Date date = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault()).parse(time);
-			int days = daysBefore(date);
-			if (days == 0) {
-				return getDateStr(date, "HH:mm");
-			} else if (days == 1) {
-				return "昨天 " + getDateStr(date, "HH:mm");
-			} else if (isThisYear(date)) {
-				return getDateStr(date, "MM-dd HH:mm");
-			}
-			return getDateStr(date, "yyyy-MM-dd HH:mm");
+			// 今天format已是时分，其余在format后加时分
+			return daysBefore(date) == 0 ? format(date) : format(date) + " " + getDateStr(date, "HH:mm");
 		}
 
 		/** 距今天的天数（按日历日） **/

@@ -19,10 +19,6 @@ public class LoadingCircleView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 
-	public LoadingCircleView(Context context) {
-		super(context);
-	}
-
 	public LoadingCircleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -26,10 +26,6 @@ public class MyAutoScrollViewPager extends ViewPager {
 		}
 	};
 
-	public MyAutoScrollViewPager(Context context) {
-		super(context);
-	}
-
 	public MyAutoScrollViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

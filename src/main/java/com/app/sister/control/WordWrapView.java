@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.app.sister.util.ConvertUtil;
+
 /**
  * 自动换行的布局：子 View 从左到右排列，一行放不下时换到下一行
  */
@@ -15,13 +17,9 @@ public class WordWrapView extends ViewGroup {
 
 	private final int spacing;
 
-	public WordWrapView(Context context) {
-		this(context, null);
-	}
-
 	public WordWrapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		spacing = (int) (SPACING_DP * context.getResources().getDisplayMetrics().density + 0.5f);
+		spacing = ConvertUtil.dip2px(context, SPACING_DP);
 	}
 
 	@Override

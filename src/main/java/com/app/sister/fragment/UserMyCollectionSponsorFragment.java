@@ -57,11 +57,7 @@ public class UserMyCollectionSponsorFragment extends Fragment implements HttpRes
 		ListView listView = listView_topic.getRefreshableView();
 		listView.setOnItemLongClickListener(this);
 
-		if (topicList.size() > 0) {
-			textView_empty.setVisibility(View.GONE);
-		} else {
-			textView_empty.setVisibility(View.VISIBLE);
-		}
+		showEmpty();
 
 		return contextView;
 	}
@@ -74,6 +70,14 @@ public class UserMyCollectionSponsorFragment extends Fragment implements HttpRes
 		NetWorkCommon.UserCenterCommon.findPersonTopic(mContext);
 	}
 
+	private void showEmpty() {
+		if (topicList.size() > 0) {
+			textView_empty.setVisibility(View.GONE);
+		} else {
+			textView_empty.setVisibility(View.VISIBLE);
+		}
+	}
+
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 
@@ -84,11 +88,7 @@ public class UserMyCollectionSponsorFragment extends Fragment implements HttpRes
 				topicList.addAll(JsonUtil.json2Entity(data, new TypeToken<List<TopicBean>>() {
 				}));
 				myAdapter.notifyDataSetChanged();
-				if (topicList.size() > 0) {
-					textView_empty.setVisibility(View.GONE);
-				} else {
-					textView_empty.setVisibility(View.VISIBLE);
-				}
+				showEmpty();
 			} else if (code == HttpParam.RESPON_BAD_ID) {
 				LogUtil.i(LOGTAG, message);
 				DialogUtil.showLoginDialog(activity, message);

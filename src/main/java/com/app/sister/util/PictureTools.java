@@ -13,15 +13,19 @@ public class PictureTools {
 	/** 最近一次拍照的输出文件 */
 	private static File currentPhoto;
 
-	/** 保存图片（JPEG）到dirPath/fileName，目录不存在时创建 */
 	public static File savePhotoToSDCard(Bitmap bmp, String dirPath, String fileName) {
+		return saveJpeg(bmp, dirPath, fileName, 100);
+	}
+
+	/** 以JPEG（质量quality）保存到dirPath/fileName，目录不存在时创建 */
+	static File saveJpeg(Bitmap bmp, String dirPath, String fileName, int quality) {
 		File dir = new File(dirPath);
 		dir.mkdirs();
 		File f = new File(dir, fileName);
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(f);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

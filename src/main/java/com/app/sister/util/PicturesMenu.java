@@ -2,12 +2,10 @@ package com.app.sister.util;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.app.sister.R;
@@ -38,10 +36,7 @@ public class PicturesMenu implements View.OnClickListener {
 		view.findViewById(R.id.util_pictures_take).setOnClickListener(this);
 		view.findViewById(R.id.util_pictures_album).setOnClickListener(this);
 		view.findViewById(R.id.util_pictures_cancel).setOnClickListener(this);
-		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		// 有背景时点击外部可关闭
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow = PopupWindowUtil.newPopup(view);
 	}
 
 	public void showPopupWindow(View anchor) {

@@ -68,7 +68,8 @@ public class PopupWindowUtil {
 		popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
 	}
 
-	private static PopupWindow newPopup(View view) {
+	/** 有背景时点击外部可关闭 */
+	static PopupWindow newPopup(View view) {
 		PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popup.setBackgroundDrawable(new ColorDrawable(0));

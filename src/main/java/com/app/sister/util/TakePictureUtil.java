@@ -2,14 +2,13 @@ package com.app.sister.util;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.app.sister.common.SisterCommon;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -48,7 +47,9 @@ public class TakePictureUtil {
 				|| data.getData() == null) {
 			return null;
 		}
-		return getPath(a, data.getData());
+		// content://转成文件地址，转不了时仍是content://
+		Uri uri = SisterCommon.FileCommon.GetImageURI(data.getData(), a);
+		return "file".equals(uri.getScheme()) ? uri.getPath() : null;
 	}
 
 	/**
@@ -60,24 +61,7 @@ public class TakePictureUtil {
 		if (bm == null) {
 			return null;
 		}
-		File dir = new File(destDir);
-		dir.mkdirs();
-		File out = new File(dir, "compress_" + getNewImageName("jpg"));
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(out);
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-		} catch (IOException e) {
-			e.printStackTrace();
-		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException e) {
-				}
-			}
-		}
-		return out.getPath();
+		return PictureTools.saveJpeg(bm, destDir, "compress_" + getNewImageName("jpg"), 80).getPath();
 	}
 
 	public static Bitmap getBitmapFromFile(File f, int w, int h) {
@@ -94,21 +78,5 @@ public class TakePictureUtil {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		return intent;
-	}
-
-	/** file://直接取路径，content://从媒体库查路径 */
-	private static String getPath(Activity a, Uri uri) {
-		if ("file".equals(uri.getScheme())) {
-			return uri.getPath();
-		}
-		String path = null;
-		Cursor c = a.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		if (c != null) {
-			if (c.moveToFirst()) {
-				path = c.getString(0);
-			}
-			c.close();
-		}
-		return path;
 	}
 }

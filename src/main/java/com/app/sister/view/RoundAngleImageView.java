@@ -19,10 +19,6 @@ public class RoundAngleImageView extends ImageView {
 	private final Path path = new Path();
 	private final RectF rect = new RectF();
 
-	public RoundAngleImageView(Context context) {
-		this(context, null);
-	}
-
 	public RoundAngleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		radius = RADIUS_DP * context.getResources().getDisplayMetrics().density;

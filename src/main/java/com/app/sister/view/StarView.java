@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.app.sister.util.ConvertUtil;
+
 /**
  * 星级评价：5颗星，可点击选择（setChange(false) 时只读）
  */
@@ -24,15 +26,10 @@ public class StarView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Path path = new Path();
 
-	public StarView(Context context) {
-		this(context, null);
-	}
-
 	public StarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		float density = context.getResources().getDisplayMetrics().density;
-		starGap = (int) (STAR_GAP_DP * density + 0.5f);
-		defaultSize = (int) (STAR_SIZE_DP * density + 0.5f);
+		starGap = ConvertUtil.dip2px(context, STAR_GAP_DP);
+		defaultSize = ConvertUtil.dip2px(context, STAR_SIZE_DP);
 	}
 
 	/** 是否可以点击修改 **/

@@ -54,7 +54,7 @@ public class YinActivity extends Activity {
 				button_start.setVisibility(position == pageList.size() - 1 ? View.VISIBLE : View.GONE);
 			}
 		});
-		button_start.setVisibility(pageList.size() == 1 ? View.VISIBLE : View.GONE);
+		button_start.setVisibility(View.GONE);
 		button_start.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

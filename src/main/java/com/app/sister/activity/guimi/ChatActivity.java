@@ -102,7 +102,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.button_chat_send:
 			String content = editText_chat.getText().toString();
-			if (content.length() == 0 || StringUtil.isAllSpace(content)) {
+			if (StringUtil.isAllSpace(content)) {
 				ToastUtil.showShotToast(getString(R.string.chat_content_empty));
 				return;
 			}

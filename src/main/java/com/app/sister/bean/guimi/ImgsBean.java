@@ -20,10 +20,6 @@ public class ImgsBean implements Serializable {
 		ImgContent = imgContent;
 	}
 
-	public String getImgExt() {
-		return ImgExt;
-	}
-
 	public void setImgExt(String imgExt) {
 		ImgExt = imgExt;
 	}

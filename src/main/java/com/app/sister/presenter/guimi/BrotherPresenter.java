@@ -37,9 +37,7 @@ public class BrotherPresenter implements HttpResponseListener {
 				if (brotherView.getIsRefresh()) {
 					brotherList.clear();
 				}
-				if (tempList != null) {
-					brotherList.addAll(tempList);
-				}
+				brotherList.addAll(tempList);
 				brotherView.bindList(brotherList, islast);
 			} else if (code == HttpParam.RESPON_BAD_ID) {
 				brotherView.loginError(message);

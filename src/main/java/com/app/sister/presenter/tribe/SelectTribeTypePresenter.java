@@ -9,7 +9,6 @@ import com.app.sister.util.ToastUtil;
 import com.app.sister.view.tribe.ISelectTribeTypeView;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,9 +33,6 @@ public class SelectTribeTypePresenter implements HttpResponseListener {
 			if (code == HttpParam.RESPON_SUCCESS) {
 				List<TribeTypeBean> typeList = JsonUtil.json2Entity(data, new TypeToken<List<TribeTypeBean>>() {
 				});
-				if (typeList == null) {
-					typeList = new ArrayList<TribeTypeBean>();
-				}
 				selectTribeTypeView.bindList(typeList);
 			} else if (code == HttpParam.RESPON_BAD_ID) {
 				selectTribeTypeView.loginError(message);

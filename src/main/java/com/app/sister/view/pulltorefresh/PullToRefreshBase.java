@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
+import com.app.sister.util.ConvertUtil;
+
 /**
  * 下拉刷新/上拉加载的容器：内容 View 在顶部时向下拖动触发 onPullDownToRefresh，
  * 在底部时向上拖动触发 onPullUpToRefresh（受 Mode 限制），调用方处理完后调用 onRefreshComplete
@@ -48,7 +50,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		pullDistance = (int) (PULL_DISTANCE_DP * context.getResources().getDisplayMetrics().density + 0.5f);
+		pullDistance = ConvertUtil.dip2px(context, PULL_DISTANCE_DP);
 		refreshableView = createRefreshableView(context, attrs);
 		addView(refreshableView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 	}

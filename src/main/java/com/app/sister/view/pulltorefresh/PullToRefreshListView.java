@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.sister.R;
+import com.app.sister.util.ConvertUtil;
 
 /**
  * 带下拉刷新、上拉加载的 ListView。
@@ -47,7 +48,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	private TextView createTipView(Context context, int textRes) {
 		TextView tip = new TextView(context);
-		int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
+		int padding = ConvertUtil.dip2px(context, 10);
 		tip.setPadding(padding, padding, padding, padding);
 		tip.setGravity(Gravity.CENTER);
 		tip.setTextColor(0xFF999999);
