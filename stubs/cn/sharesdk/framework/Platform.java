@@ -38,7 +38,6 @@ public abstract class Platform {
 		this.listener = listener;
 	}
 
-	/** There is no client app to hand the sign-in to, so the choice changes nothing. */
 	public void SSOSetting(boolean disabled) {
 	}
 

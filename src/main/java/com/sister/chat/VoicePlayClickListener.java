@@ -25,7 +25,6 @@ public class VoicePlayClickListener implements View.OnClickListener {
 	private ChatActivity activity;
 	private MediaPlayer mediaPlayer;
 
-	/** voiceIcon 和 readStatus 不直接用：图标由适配器重画时设置 */
 	public VoicePlayClickListener(EMMessage message, ImageView voiceIcon, ImageView readStatus,
 			BaseAdapter adapter, ChatActivity activity) {
 		this.message = message;

@@ -4,15 +4,13 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * 自动轮播的 ViewPager：每隔 interval 毫秒翻到下一页，手指按住时暂停
+ * 自动轮播的 ViewPager：每隔 interval 毫秒翻到下一页
  */
 public class MyAutoScrollViewPager extends ViewPager {
 
 	private long interval = 3000;
-	private boolean isAutoScroll = false;
 
 	private final Runnable scrollTask = new Runnable() {
 		@Override
@@ -35,25 +33,11 @@ public class MyAutoScrollViewPager extends ViewPager {
 	}
 
 	public void startAutoScroll() {
-		isAutoScroll = true;
 		removeCallbacks(scrollTask);
 		postDelayed(scrollTask, interval);
 	}
 
 	public void stopAutoScroll() {
-		isAutoScroll = false;
 		removeCallbacks(scrollTask);
-	}
-
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		int action = ev.getActionMasked();
-		if (action == MotionEvent.ACTION_DOWN) {
-			removeCallbacks(scrollTask);
-		} else if (isAutoScroll && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
-			removeCallbacks(scrollTask);
-			postDelayed(scrollTask, interval);
-		}
-		return super.dispatchTouchEvent(ev);
 	}
 }

@@ -1,46 +1,134 @@
 package com.app.sister.fragment;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.app.sister.R;
 import com.app.sister.activity.guimi.TopicInfoActivity;
 import com.app.sister.adapter.user.MyTopicSponsorAdapter;
 import com.app.sister.bean.guimi.TopicBean;
 import com.app.sister.common.NetWorkCommon;
+import com.app.sister.service.http.HttpParam;
+import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.ActivityUtil;
+import com.app.sister.util.DialogUtil;
+import com.app.sister.util.JsonUtil;
+import com.app.sister.util.LogUtil;
 import com.app.sister.util.ToastUtil;
+import com.app.sister.view.pulltorefresh.PullToRefreshBase;
+import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** 我的收藏--发起的话题 */
-public class UserMyCollectionSponsorFragment extends UserMyCollectionListFragment<TopicBean> {
+public class UserMyCollectionSponsorFragment extends Fragment implements HttpResponseListener, AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener {
 
-	public UserMyCollectionSponsorFragment() {
-		super(407, 408, new TypeToken<List<TopicBean>>() {
-		});
+	private Activity activity;
+	private PullToRefreshListView listView_topic;
+	private TextView textView_empty;
+	private List<TopicBean> topicList = new ArrayList<TopicBean>();
+	private BaseAdapter myAdapter;
+	private UserMyCollectionSponsorFragment mContext;
+	private String LOGTAG = UserMyCollectionSponsorFragment.class.getSimpleName();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		View contextView = inflater.inflate(R.layout.activity_user_mycollection_fragment_item, container, false);
+
+		listView_topic = (PullToRefreshListView) contextView.findViewById(R.id.listView_topic);
+		listView_topic.setMode(PullToRefreshBase.Mode.DISABLED);
+		textView_empty = (TextView) contextView.findViewById(R.id.textView_empty);
+
+		myAdapter = new MyTopicSponsorAdapter(activity, topicList);
+		listView_topic.setAdapter(myAdapter);
+		listView_topic.setOnItemClickListener(mContext);
+		ListView listView = listView_topic.getRefreshableView();
+		listView.setOnItemLongClickListener(this);
+
+		if (topicList.size() > 0) {
+			textView_empty.setVisibility(View.GONE);
+		} else {
+			textView_empty.setVisibility(View.VISIBLE);
+		}
+
+		return contextView;
 	}
 
 	@Override
-	protected BaseAdapter createAdapter(List<TopicBean> list) {
-		return new MyTopicSponsorAdapter(activity, list);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContext = this;
+		activity = getActivity();
+		NetWorkCommon.UserCenterCommon.findPersonTopic(mContext);
 	}
 
 	@Override
-	protected void load() {
-		NetWorkCommon.UserCenterCommon.findPersonTopic(this);
+	public void httpResponse(String data, int code, String message, boolean islast, int id) {
+
+		switch (id) {
+		case 407:
+			if (code == HttpParam.RESPON_SUCCESS) {
+				topicList.clear();
+				topicList.addAll(JsonUtil.json2Entity(data, new TypeToken<List<TopicBean>>() {
+				}));
+				myAdapter.notifyDataSetChanged();
+				if (topicList.size() > 0) {
+					textView_empty.setVisibility(View.GONE);
+				} else {
+					textView_empty.setVisibility(View.VISIBLE);
+				}
+			} else if (code == HttpParam.RESPON_BAD_ID) {
+				LogUtil.i(LOGTAG, message);
+				DialogUtil.showLoginDialog(activity, message);
+			} else {
+				ToastUtil.showShotToast(message);
+			}
+
+			break;
+		case 408:
+			if (code == HttpParam.RESPON_SUCCESS) {
+				NetWorkCommon.UserCenterCommon.findPersonTopic(mContext);
+			} else if (code == HttpParam.RESPON_BAD_ID) {
+				LogUtil.i(LOGTAG, message);
+				DialogUtil.showLoginDialog(activity, message);
+			} else {
+				ToastUtil.showShotToast(message);
+			}
+
+			break;
+		}
 	}
 
-	@Override
-	protected void delete(TopicBean topic) {
-		NetWorkCommon.UserCenterCommon.deletePersonTopic(topic.getTopicID(), this);
-	}
-
-	@Override
-	protected void open(TopicBean topic) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		TopicBean topic = topicList.get(position-1);
 		if (topic.getIsDeleted() == 1) {
 			ToastUtil.showShotToast("该话题已被删除");
 		} else {
 			ActivityUtil.startActivity(activity, TopicInfoActivity.class, "id", topic.getTopicID());
 		}
+	}
+
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		TopicBean topic = topicList.get(position-1);
+		final String TopicID = topic.getTopicID();
+		DialogUtil.showConfirmDialog("温馨提示", "确认删除吗？", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				NetWorkCommon.UserCenterCommon.deletePersonTopic(TopicID, mContext);
+			}
+		}, activity);
+		return true;
 	}
 }

@@ -27,7 +27,6 @@ public class OSSCommon {
 	 * @param localPath 本地文件
 	 * @param objectKey 存储名字，如 tribe_image/GUID.jpg
 	 * @param fileType  扩展名，如 jpg
-	 * @param handler   不使用（上传不能取消）
 	 */
 	public String sendData(String localPath, String objectKey, String fileType, TaskHandler handler,
 			SaveCallback callback) {

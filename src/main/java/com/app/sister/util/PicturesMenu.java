@@ -26,9 +26,6 @@ public class PicturesMenu implements View.OnClickListener {
 	private Activity activity;
 	private PopupWindow popupWindow;
 
-	/**
-	 * @param flag 调用方都传true，含义不明，未使用
-	 */
 	public PicturesMenu(Activity a, boolean flag) {
 		activity = a;
 		lastActivity = new WeakReference<Activity>(a);

@@ -13,7 +13,6 @@ public class ProgressDialogUtil {
 
 	/**
 	 * @param permitClose      是否允许返回键取消
-	 * @param forceCloseWindow 含义不明，未使用
 	 * @param l                取消时的回调，可为null
 	 */
 	public ProgressDialogUtil(Context c, String title, String msg, boolean permitClose, boolean forceCloseWindow,

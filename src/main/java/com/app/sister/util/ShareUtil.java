@@ -15,7 +15,7 @@ import java.util.List;
 public class ShareUtil {
 
 	/**
-	 * 分享标题、内容和链接。imageUrl是网络图片，系统分享只带文字，所以不附带；type为内容来源，不影响分享内容
+	 * 分享标题、内容和链接
 	 */
 	public static void showShare(Context c, String title, String imageUrl, String text, String url, int type) {
 		StringBuilder sb = new StringBuilder();
@@ -32,7 +32,7 @@ public class ShareUtil {
 	}
 
 	/**
-	 * 自诊结果页的分享：渠道列表由系统选择器代替，分享本应用
+	 * 自诊结果页的分享：分享本应用
 	 */
 	public static void showShare(Context c, List<ShareChannlBean> channels) {
 		String appName = c.getApplicationInfo().loadLabel(c.getPackageManager()).toString();

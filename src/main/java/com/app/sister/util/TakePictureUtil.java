@@ -53,8 +53,7 @@ public class TakePictureUtil {
 	}
 
 	/**
-	 * 把图片按2的幂缩小（不小于MAX_WIDTH）并以JPEG压缩保存到destDir，返回新文件路径。
-	 * 源文件保留（flag为true表示源文件是拍照或裁剪生成的临时文件，调用方之后还会用到它）
+	 * 把图片按2的幂缩小（不小于MAX_WIDTH）并以JPEG压缩保存到destDir，返回新文件路径。源文件保留
 	 */
 	public static String saveCompressionImage(String srcPath, boolean flag, String destDir) {
 		Bitmap bm = BitmapUtils.thumb(BitmapUtils.MAX_WIDTH, BitmapUtils.MAX_WIDTH, srcPath);

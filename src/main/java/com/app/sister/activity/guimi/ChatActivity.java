@@ -61,7 +61,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initData() {
-		// 策略页的goChat没有先判断登录
+		// 未登录时先去登录
 		if (SisterApplication.getInstance().currUser == null) {
 			goLoginBack();
 			finish();

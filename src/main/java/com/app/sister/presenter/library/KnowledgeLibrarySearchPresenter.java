@@ -15,7 +15,7 @@ public class KnowledgeLibrarySearchPresenter {
         knowledgeLibrarySearchModel = new KnowledgeLibrarySearchModel(this.knowledgeLibrarySearchView);
     }
 
-    // 加载搜索标签（model中名为getSearchTag）
+    // 加载搜索标签
     public void loadSearchTag() {
         knowledgeLibrarySearchModel.getSearchTag();
     }
