@@ -163,7 +163,7 @@ final class Api {
                     u.Integrate = key;
                     if (!p("ImgUrl").isEmpty()) u.Photo = p("ImgUrl");
                     String sex = p("UserSex");
-                    u.Sex = sex.equals("1") || sex.equals("m") || sex.equals("男") ? 1 : 2;
+                    u.Sex = sex.equals("1") || sex.equals("m") || sex.equals("男") ? 1 : 0;
                 }
                 return ok(loginInfo(u, s.newToken(u)));
             }
@@ -727,8 +727,7 @@ final class Api {
                     row.put("GroupInfo", day + "  " + n + "个话题");
                     rows.add(row);
                 }
-                // 10 a page whatever pageSize says: TribeInfoModel de-duplicates a reloaded page from
-                // (pageIndex - 1) * 10 on.
+                // Ten a page, as TribeInfoModel pages them.
                 return page(rows, pi("pageIndex", 1), 10);
             }
             case "Tribe/GetHotTopic": {

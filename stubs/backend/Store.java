@@ -43,7 +43,7 @@ final class Store {
     static final class User {
         String UserId, Mobile = "", NickName = "", Photo = "", Age = "", CityID = "", FullCityName = "",
                 ConstellationID = "", ConstellationName = "", Specialty = "", JpushID = "", Integrate = "";
-        int Sex = 2, IsBrother, Score;
+        int Sex, IsBrother, Score; // Sex: 1 a man, 0 a woman
         boolean Online;
         String MessageVisit = ""; // last look at the tribe message page
         List<SysMsg> SysMsgs = new ArrayList<SysMsg>();

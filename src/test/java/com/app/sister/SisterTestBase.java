@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -19,16 +22,21 @@ import backend.BackendServer;
 import com.app.sister.activity.BaseActivity;
 import com.app.sister.activity.HomeActivity;
 import com.app.sister.activity.login.LoginActivity;
+import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.Util;
+import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -89,9 +97,9 @@ public abstract class SisterTestBase {
         Activity next = follow(init);
         if (!(next instanceof HomeActivity)) {
             // The guide: to its last page, where its button takes the user on.
-            ViewPager pager = (ViewPager) next.findViewById(ids("viewPager_guide"));
+            ViewPager pager = (ViewPager) next.findViewById(R.id.viewPager_guide);
             pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-            next.findViewById(ids("button_start")).performClick();
+            next.findViewById(R.id.button_start).performClick();
             next = follow(next);
         }
         settle();
@@ -105,14 +113,17 @@ public abstract class SisterTestBase {
         return String.format("139%04d%04d", (int) (System.nanoTime() % 10000), ++mobiles);
     }
 
+    /** Logs in on the login screen as goLoginBack opens it. */
+    protected void login(String mobile) {
+        login(Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isType", "1")).setup().get(), mobile);
+    }
+
     /**
-     * Logs in with mobile and SMS code on the login screen, as goLoginBack opens it; the code is read from the
-     * replacement server as a person reads the SMS.
+     * Logs in with mobile and SMS code on an open login screen; the code is read from the replacement server as a
+     * person reads the SMS.
      */
-    protected void login(final String mobile) {
+    protected void login(final Activity login, final String mobile) {
         final String earlier = server.codeFor(mobile);
-        final Activity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("isType", "1")).setup().get();
         ((EditText) login.findViewById(R.id.editText_regist_mobile)).setText(mobile);
         login.findViewById(R.id.button_sendcode).performClick();
         waitFor(new Callable<Boolean>() {
@@ -127,6 +138,18 @@ public abstract class SisterTestBase {
                 return login.isFinishing();
             }
         });
+    }
+
+    /** Sends a request through the app's NetWorkCommon, waits for the answer and returns its data. */
+    protected String call(Consumer<HttpResponseListener> request) {
+        final String[] answer = new String[2];
+        request.accept((data, code, msg, islast, id) -> {
+            answer[0] = String.valueOf(code);
+            answer[1] = data;
+        });
+        waitFor(() -> answer[0] != null);
+        assertEquals(answer[1], "1", answer[0]);
+        return answer[1];
     }
 
     /** Builds the screen that the given one started last, with its intent. */
@@ -148,8 +171,89 @@ public abstract class SisterTestBase {
         return next;
     }
 
-    protected static int ids(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.app.sister");
+    /** The list with that id, or the list inside the pull-to-refresh view with that id. */
+    protected static ListView list(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
+    }
+
+    /** Rows of the adapter (headers and footers not counted); 0 while the list is not shown. */
+    protected static int rows(Activity screen, int id) {
+        if (screen.findViewById(id) == null) {
+            return 0; // a fragment not yet shown
+        }
+        ListView list = list(screen, id);
+        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Waits until the list holds from min to max rows. */
+    protected void waitForRows(final Activity screen, final int id, final int min, final int max) {
+        waitFor(() -> rows(screen, id) >= min && rows(screen, id) <= max);
+    }
+
+    /** The row's view (first row 0), scrolled into view. */
+    protected View row(ListView list, int row) {
+        int position = row + list.getHeaderViewsCount();
+        list.setSelection(position);
+        settle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the row as a finger does: the list's item click. */
+    protected void tapRow(ListView list, int row) {
+        int position = row + list.getHeaderViewsCount();
+        list.performItemClick(row(list, row), position, list.getItemIdAtPosition(position));
+    }
+
+    /** Long-presses the row: the list's item long click. */
+    protected void longPressRow(ListView list, int row) {
+        int position = row + list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, row), position, list.getItemIdAtPosition(position));
+    }
+
+    /** Lets the double-tap guard (500 ms) pass before the next tap. */
+    protected static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** A tap after a pause, as a person taps, so the app's double-click guard lets it through. */
+    protected static void tap(View view) {
+        pause();
+        view.performClick();
+    }
+
+    /**
+     * Drags the list down from its top (up = false) or up from its end (up = true), as a finger does, and lets the
+     * replies arrive.
+     */
+    protected void pull(Activity screen, int id, boolean up) {
+        PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(id);
+        ListView list = pull.getRefreshableView();
+        list.setSelection(up ? list.getCount() - 1 : 0);
+        settle();
+        int from = up ? 300 : 100;
+        int to = up ? 100 : 300;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, to, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, to, 0));
+        settle();
+    }
+
+    protected void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Picks the item with that label in the menu dialog that shows. */
+    protected static void choose(String item) {
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf(item));
+    }
+
+    /** The screen's title. */
+    protected static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.title).findViewById(R.id.t_title)).getText().toString();
     }
 
     /** Every text the view shows, in order, for printing and for looking for a word on a screen. */

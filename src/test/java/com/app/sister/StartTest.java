@@ -1,9 +1,13 @@
 package com.app.sister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.app.sister.activity.HomeActivity;
 import com.app.sister.activity.auto.AutoActivity;
@@ -24,7 +28,13 @@ public class StartTest extends SisterTestBase {
         Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
         waitUntilFinished(init);
         Activity guide = follow(init, YinActivity.class);
-        guide.findViewById(R.id.button_start).performClick();
+        View start = guide.findViewById(R.id.button_start);
+        assertEquals(View.GONE, start.getVisibility());
+        // The user pages the guide to its last page, where the button shows.
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager_guide);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
         HomeActivity home = follow(guide, HomeActivity.class);
         assertTrue(home.getLocalActivityManager().getCurrentActivity() instanceof AutoActivity);
         assertEquals("2", AppConfig.getAppConfig(home).get(AppConfig.TEMP_SP_VERSIONCODE));
@@ -70,6 +80,8 @@ public class StartTest extends SisterTestBase {
                 return "".equals(AppConfig.getAppConfig(null).get(AppConfig.TEMP_SP_USERINFO));
             }
         });
+        assertFalse(SisterApplication.getInstance().isLogin);
+        assertNull(SisterApplication.getInstance().currUser);
     }
 
     private void waitUntilFinished(final Activity activity) {

@@ -41,6 +41,8 @@ public class SisterNetwork implements HttpResponseListener {
 				SisterCommon.UserCommon.UserLoginCommon(initContext,data);
 			} else {
 				// Stored login is no longer valid: forget it and log out of chat
+				SisterApplication.getInstance().isLogin=false;
+				SisterApplication.getInstance().currUser=null;
 				AppConfig.getAppConfig(initContext).set("temp_sp_userinfo", "");
 				EMChatManager.getInstance().logout(new EMCallBack() {
 					public void onSuccess() {}

@@ -1,5 +1,6 @@
 package com.app.sister.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,7 +34,8 @@ public class DialogUtil {
 	}
 
 	/**
-	 * 提示后直接打开登录页（登录页关闭后回到首页）；登录页已在最上面时不再叠一个（个人中心创建和恢复时都会调用）
+	 * 提示后直接打开登录页（登录页关闭后回到首页）；登录页已在最上面时不再叠一个（个人中心创建和恢复时都会调用）；
+	 * 从页面打开时以请求码1等待登录结果
 	 */
 	public static void showLoginActivity(Context ctx, String msg) {
 		if (!StringUtils.isEmpty(msg)) {
@@ -41,7 +43,11 @@ public class DialogUtil {
 		}
 		Intent intent = new Intent(ctx, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		ctx.startActivity(intent);
+		if (ctx instanceof Activity) {
+			((Activity) ctx).startActivityForResult(intent, 1);
+		} else {
+			ctx.startActivity(intent);
+		}
 	}
 
 	/** 确认框：确定时执行onOk */

@@ -243,17 +243,8 @@ public class AccountTest extends SisterTestBase {
     }
 
     /** Logs in on an open login screen and lets Home's current tab resume, as when the login screen closes. */
-    private void logIn(LoginActivity login, final String mobile) {
-        type(login, R.id.editText_regist_mobile, mobile);
-        login.findViewById(R.id.button_sendcode).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.codeFor(mobile) != null;
-            }
-        });
-        type(login, R.id.editText_code, server.codeFor(mobile));
-        login.findViewById(R.id.button_login).performClick();
-        waitFinished(login);
+    private void logIn(LoginActivity login, String mobile) {
+        login(login, mobile);
         HomeActivity.instance.getLocalActivityManager().dispatchPause(false);
         HomeActivity.instance.getLocalActivityManager().dispatchResume();
         settle();
@@ -266,14 +257,6 @@ public class AccountTest extends SisterTestBase {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private void waitForToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private void waitFinished(final Activity activity) {

@@ -117,18 +117,6 @@ public class DiagnosisTest extends SisterTestBase {
         return logs.subList(from, logs.size()).toString();
     }
 
-    private static ListView list(Activity screen, int id) {
-        return (ListView) screen.findViewById(id);
-    }
-
-    private void waitForRows(final ListView list, final int n) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == n;
-            }
-        });
-    }
-
     private static void tapBanner(Activity screen, String relationId) {
         ViewGroup pager = (ViewGroup) screen.findViewById(R.id.vp);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -322,16 +310,16 @@ public class DiagnosisTest extends SisterTestBase {
         DiseaseStrategyActivity strategies = follow(auto, DiseaseStrategyActivity.class);
         ListView types = list(strategies, R.id.listview_type);
         ListView diseases = list(strategies, R.id.listview_disease);
-        waitForRows(types, 4);
-        waitForRows(diseases, 4);
+        waitForRows(strategies, R.id.listview_type, 4, 4);
+        waitForRows(strategies, R.id.listview_disease, 4, 4);
         assertEquals(1, ((DiseaseStrategyCategoryBean) types.getAdapter().getItem(0)).getIsSelected());
         assertTrue(texts(diseases).contains("细菌性阴道炎"));
 
-        types.performItemClick(null, 2, 2);
-        waitForRows(diseases, 2);
+        tapRow(types, 2);
+        waitForRows(strategies, R.id.listview_disease, 2, 2);
         assertEquals(0, ((DiseaseStrategyCategoryBean) types.getAdapter().getItem(0)).getIsSelected());
         assertEquals(1, ((DiseaseStrategyCategoryBean) types.getAdapter().getItem(2)).getIsSelected());
-        diseases.performItemClick(null, 0, 0);
+        tapRow(diseases, 0);
         ActivityController<DiseaseStrategyInfoActivity> controller = next(strategies, DiseaseStrategyInfoActivity.class);
         DiseaseStrategyInfoActivity info = controller.create().get();
         assertEquals(H5 + "raiders.html?id=8&p=", url(info));
@@ -370,7 +358,7 @@ public class DiagnosisTest extends SisterTestBase {
         pageSavesResult("1");
         auto.findViewById(R.id.linear_autoresult).performClick();
         UserMyDiagniseResultActivity mine = follow(auto, UserMyDiagniseResultActivity.class);
-        waitForRows(list(mine, R.id.listView_mydiagnise), 2);
+        waitForRows(mine, R.id.listView_mydiagnise, 2, 2);
         return mine;
     }
 
@@ -386,7 +374,7 @@ public class DiagnosisTest extends SisterTestBase {
         String shown = texts(rows);
         assertTrue(shown, shown.indexOf("细菌性阴道炎") < shown.indexOf("乳腺增生"));
 
-        rows.performItemClick(null, 0, 0);
+        tapRow(rows, 0);
         ResultActivity result = next(mine, ResultActivity.class).create().get();
         User u = SisterApplication.getInstance().currUser;
         String page = url(result);
@@ -399,16 +387,16 @@ public class DiagnosisTest extends SisterTestBase {
         UserMyDiagniseResultActivity mine = myResults();
         ListView rows = list(mine, R.id.listView_mydiagnise);
 
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        longPressRow(rows, 0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认删除吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
         assertEquals(2, rows.getAdapter().getCount());
 
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        longPressRow(rows, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForRows(rows, 1);
+        waitForRows(mine, R.id.listView_mydiagnise, 1, 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(rows).contains("乳腺增生"));
 
@@ -418,7 +406,7 @@ public class DiagnosisTest extends SisterTestBase {
         View row = rows.getAdapter().getView(0, null, rows);
         row.findViewById(R.id.textview_diagnise_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForRows(rows, 0);
+        waitForRows(mine, R.id.listView_mydiagnise, 0, 0);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.textView_empty).getVisibility());
     }
 

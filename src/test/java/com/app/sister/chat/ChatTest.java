@@ -121,7 +121,7 @@ public class ChatTest extends ChatTestBase {
         settle();
         Activity guimi = home.getLocalActivityManager().getCurrentActivity();
         tap(guimi.findViewById(R.id.btn_hottopic));
-        waitForRows(guimi, R.id.list_hottopic, 0);
+        waitForRows(guimi, R.id.list_hottopic, 1, 20);
         tap(row(list(guimi, R.id.list_hottopic), 0).findViewById(R.id.linearlayout_topic));
         TopicInfoActivity topic = follow(guimi, TopicInfoActivity.class);
         waitFor(() -> texts(topic.findViewById(R.id.list_comment)).contains("经期肚子疼怎么办"));

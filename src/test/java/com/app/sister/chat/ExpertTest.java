@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.app.sister.R;
@@ -34,30 +35,43 @@ public class ExpertTest extends ChatTestBase {
         Activity auto = home.getLocalActivityManager().getCurrentActivity();
         tap(auto.findViewById(R.id.linear_brother));
         BrotherActivity experts = follow(auto, BrotherActivity.class);
-        waitForRows(experts, R.id.list_brother, 0);
+        waitForRows(experts, R.id.list_brother, 10, 10);
         return experts;
+    }
+
+    /** The sex icon a row or profile shows. */
+    private static int sexIcon(View view) {
+        return shadowOf(((ImageView) view.findViewById(R.id.img_sex)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void bothExpertListsArePaged() {
         HomeActivity home = startApp();
         BrotherActivity experts = openExpertScreen(home);
-        assertEquals(10, rows(experts, R.id.list_brother));
         // name, specialty, the chat button
         assertEquals("王丽医生\n妇科炎症、月经不调\n咨询\n", texts(row(list(experts, R.id.list_brother), 0)));
-        pullUp(experts, R.id.list_brother);
-        waitForRows(experts, R.id.list_brother, 10);
+        assertEquals(R.drawable.news_women, sexIcon(row(list(experts, R.id.list_brother), 0)));
+        assertEquals(R.drawable.news_men, sexIcon(row(list(experts, R.id.list_brother), 2))); // 张伟师兄
+        pull(experts, R.id.list_brother, true);
+        waitForRows(experts, R.id.list_brother, 12, 12);
         assertEquals("许慧医生\n更年期保健\n咨询\n", texts(row(list(experts, R.id.list_brother), 11)));
-        pullUp(experts, R.id.list_brother);
-        settle();
+        pull(experts, R.id.list_brother, true);
         assertEquals("已加载全部数据", ShadowToast.getTextOfLatestToast());
         assertEquals(12, rows(experts, R.id.list_brother));
 
         Activity guimi = openExperts(home);
+        pull(guimi, R.id.list_brother, true);
+        waitForRows(guimi, R.id.list_brother, 12, 12);
+        assertEquals(R.drawable.news_women, sexIcon(row(list(guimi, R.id.list_brother), 0)));
+        assertEquals(R.drawable.news_men, sexIcon(row(list(guimi, R.id.list_brother), 2)));
+        // An expert's profile and back: the list starts again from its first page.
+        tapRow(list(guimi, R.id.list_brother), 0);
+        follow(guimi, BrotherInfoActivity.class);
+        home.getLocalActivityManager().dispatchPause(false);
+        home.getLocalActivityManager().dispatchResume();
+        waitForRows(guimi, R.id.list_brother, 10, 10);
+        settle();
         assertEquals(10, rows(guimi, R.id.list_brother));
-        pullUp(guimi, R.id.list_brother);
-        waitForRows(guimi, R.id.list_brother, 10);
-        assertEquals(12, rows(guimi, R.id.list_brother));
     }
 
     @Test
@@ -99,6 +113,7 @@ public class ExpertTest extends ChatTestBase {
         BrotherInfoActivity profile = shown.get();
         waitFor(() -> profile.findViewById(R.id.relative_main).getVisibility() == View.VISIBLE);
         assertTrue(texts(profile.findViewById(R.id.relative_main)).startsWith("刘芳医生\n乳腺疾病、乳腺增生\n"));
+        assertEquals(R.drawable.news_women, sexIcon(profile.getWindow().getDecorView()));
         assertEquals(0, ((ListView) profile.findViewById(R.id.list_assess)).getCount());
         tap(profile.findViewById(R.id.b_send));
         assertEquals("4", follow(profile, ChatActivity.class).getIntent().getStringExtra("id"));

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -33,7 +31,6 @@ import com.app.sister.activity.library.KnowledgeLibrarySearchResultActivity;
 import com.app.sister.activity.library.KnowledgeLibrarySelectTypeActivity;
 import com.app.sister.activity.library.KnowledgeTopicActivity;
 import com.app.sister.activity.login.LoginActivity;
-import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -62,30 +59,14 @@ public class KnowledgeLibraryTest extends SisterTestBase {
 
     private KnowledgeLibraryActivity openLibrary() {
         KnowledgeLibraryActivity library = libraryScreen().get();
-        waitForRows(library, 10);
+        waitForRows(library, R.id.listView_library, 10, 10);
         return library;
     }
 
-    private static ListView list(Activity screen) {
-        return ((PullToRefreshListView) screen.findViewById(R.id.listView_library)).getRefreshableView();
-    }
-
-    /** The data rows shown (the list's first row is the pull-down tip). */
-    private static int count(Activity screen) {
-        return list(screen).getAdapter() == null ? 0 : list(screen).getCount() - 1;
-    }
-
-    private void waitForRows(final Activity screen, final int n) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return count(screen) == n;
-            }
-        });
-    }
-
-    /** Data row i as the list draws it. */
+    /** Data row i as the list draws it (the list's first row is the pull-down tip). */
     private static View row(Activity screen, int i) {
-        return list(screen).getAdapter().getView(i + 1, null, list(screen));
+        ListView list = list(screen, R.id.listView_library);
+        return list.getAdapter().getView(i + 1, null, list);
     }
 
     private static String text(View view, int id) {
@@ -94,7 +75,7 @@ public class KnowledgeLibraryTest extends SisterTestBase {
 
     /** Taps data row i and waits for the article it opens. */
     private KnowledgeDetailActivity openArticle(Activity screen, int i) {
-        list(screen).performItemClick(null, i + 1, i + 1);
+        tapRow(list(screen, R.id.listView_library), i);
         final KnowledgeDetailActivity detail = follow(screen, KnowledgeDetailActivity.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -104,17 +85,6 @@ public class KnowledgeLibraryTest extends SisterTestBase {
         assertEquals(text(row(screen, i), R.id.t_title),
                 text(detail.getWindow().getDecorView(), R.id.textView_knowledge_title));
         return detail;
-    }
-
-    /** Scrolls to the end and drags the list up, as a finger does. */
-    private void pullUp(Activity screen) {
-        PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.listView_library);
-        list(screen).setSelection(list(screen).getCount() - 1);
-        settle();
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     /** Types the text and presses the keyboard's search key. */
@@ -128,21 +98,20 @@ public class KnowledgeLibraryTest extends SisterTestBase {
     public void browseTheLibraryPagedWithItsDateHeader() {
         ActivityController<KnowledgeLibraryActivity> screen = libraryScreen();
         KnowledgeLibraryActivity library = screen.get();
-        waitForRows(library, 10);
+        waitForRows(library, R.id.listView_library, 10, 10);
         TextView header = (TextView) library.findViewById(R.id.textview_createddate);
         assertEquals(text(row(library, 0), R.id.textview_createddate), header.getText().toString());
 
-        pullUp(library);
-        waitForRows(library, 20);
-        pullUp(library);
-        waitForRows(library, 23);
+        pull(library, R.id.listView_library, true);
+        waitForRows(library, R.id.listView_library, 20, 20);
+        pull(library, R.id.listView_library, true);
+        waitForRows(library, R.id.listView_library, 23, 23);
         // The last page reached: a further pull asks for nothing more.
-        pullUp(library);
-        settle();
-        assertEquals(23, count(library));
+        pull(library, R.id.listView_library, true);
+        assertEquals(23, rows(library, R.id.listView_library));
         assertFalse(library.findViewById(R.id.textView_empty).isShown());
         // The date bar shows the day of the top row after scrolling.
-        int top = list(library).getFirstVisiblePosition() - 1;
+        int top = list(library, R.id.listView_library).getFirstVisiblePosition() - 1;
         assertEquals(text(row(library, top), R.id.textview_createddate), header.getText().toString());
         assertFalse(header.getText().toString().equals(text(row(library, 0), R.id.textview_createddate)));
 
@@ -153,10 +122,10 @@ public class KnowledgeLibraryTest extends SisterTestBase {
         screen.restart().resume();
         settle();
         Set<String> titles = new HashSet<String>();
-        for (int i = 0; i < count(library); i++) {
+        for (int i = 0; i < rows(library, R.id.listView_library); i++) {
             titles.add(text(row(library, i), R.id.t_title));
         }
-        assertEquals(23, count(library));
+        assertEquals(23, rows(library, R.id.listView_library));
         assertEquals(23, titles.size());
     }
 
@@ -173,13 +142,13 @@ public class KnowledgeLibraryTest extends SisterTestBase {
         assertTrue(searchPage.isFinishing());
         KnowledgeLibrarySearchResultActivity results = follow(searchPage, KnowledgeLibrarySearchResultActivity.class);
         assertEquals("乳腺", ((EditText) results.findViewById(R.id.editText_library_search)).getText().toString());
-        waitForRows(results, 5);
+        waitForRows(results, R.id.listView_library, 5, 5);
 
         search(results, "怀孕");
-        waitForRows(results, 3);
+        waitForRows(results, R.id.listView_library, 3, 3);
         search(results, "  ");
         settle();
-        assertEquals(3, count(results));
+        assertEquals(3, rows(results, R.id.listView_library));
         openArticle(results, 2);
 
         // The tag cloud: a tap on a tag searches for it.
@@ -198,7 +167,7 @@ public class KnowledgeLibraryTest extends SisterTestBase {
         }
         KnowledgeLibrarySearchResultActivity byTag = follow(tags, KnowledgeLibrarySearchResultActivity.class);
         assertEquals("备孕", byTag.getIntent().getStringExtra("Tag"));
-        waitForRows(byTag, 2);
+        waitForRows(byTag, R.id.listView_library, 2, 2);
     }
 
     @Test
@@ -217,7 +186,7 @@ public class KnowledgeLibraryTest extends SisterTestBase {
         second.findViewById(R.id.linearlayoutItem2).performClick();
         KnowledgeTopicActivity topic = follow(types, KnowledgeTopicActivity.class);
         assertEquals("乳腺保健", text(topic.getWindow().getDecorView(), R.id.t_title));
-        waitForRows(topic, 5);
+        waitForRows(topic, R.id.listView_library, 5, 5);
         openArticle(topic, 4);
     }
 

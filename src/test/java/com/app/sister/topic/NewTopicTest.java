@@ -60,7 +60,7 @@ public class NewTopicTest extends TopicTestBase {
 
     /** The tribe page of that name, from its part of a hot list row. */
     private TribeInfoActivity tribe(Activity guimi, String name) {
-        tapRow(list(guimi, R.id.list_hottopic), hotRow(guimi, name), R.id.linearlayout_tribe);
+        tap(row(list(guimi, R.id.list_hottopic), hotRow(guimi, name)).findViewById(R.id.linearlayout_tribe));
         tribePage = Robolectric.buildActivity(TribeInfoActivity.class, shadowOf(guimi).getNextStartedActivity()).setup();
         final TribeInfoActivity tribe = tribePage.get();
         waitFor(new Callable<Boolean>() {
@@ -105,7 +105,7 @@ public class NewTopicTest extends TopicTestBase {
                 return texts(list(tribe, R.id.listView_tribe)).contains("我的第一个话题\n附两张图，请大家看看");
             }
         });
-        list(tribe, R.id.listView_tribe).performItemClick(null, 2, 0);
+        tapRow(list(tribe, R.id.listView_tribe), 0);
         final TopicInfoActivity topic = follow(tribe, TopicInfoActivity.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -19,8 +19,15 @@ import com.app.sister.activity.guimi.TopicInfoActivity;
 import com.app.sister.activity.guimi.TopicInfoCommentActivity;
 import com.app.sister.activity.login.LoginActivity;
 import com.app.sister.bean.guimi.CommentBean;
+import com.app.sister.bean.guimi.TopicBean;
+import com.app.sister.common.NetWorkCommon;
+import com.app.sister.util.JsonUtil;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +40,7 @@ public class TopicTest extends TopicTestBase {
     /** The topic with that title, opened from the hot list. */
     private TopicInfoActivity openTopic(String title) {
         Activity guimi = openHotTopics();
-        tapRow(list(guimi, R.id.list_hottopic), hotRow(guimi, title), R.id.linearlayout_topic);
+        tap(row(list(guimi, R.id.list_hottopic), hotRow(guimi, title)).findViewById(R.id.linearlayout_topic));
         return loaded(follow(guimi, TopicInfoActivity.class), 0);
     }
 
@@ -60,7 +67,7 @@ public class TopicTest extends TopicTestBase {
     }
 
     private void tapComment(Activity topic, int row) {
-        tapRow((ListView) topic.findViewById(R.id.list_comment), row, 0);
+        tap(row((ListView) topic.findViewById(R.id.list_comment), row));
     }
 
     /** Writes in the comment box and taps the send button. */
@@ -186,30 +193,55 @@ public class TopicTest extends TopicTestBase {
 
     @Test
     public void allCommentsPageByPageBothWays() {
+        // The topic's comments topped up to three pages of 20 (other tests may have left one or two more).
+        login(newMobile());
+        int count = JsonUtil.json2Entity(call(l -> NetWorkCommon.GirlFriendCommon.getTopicHttp(false, "1", l)),
+                TopicBean.class).getCommentCount();
+        for (; count < 47; count++) {
+            call(l -> NetWorkCommon.GirlFriendCommon.doComment("1", 0, "顶", l));
+        }
         TopicInfoActivity topic = openTopic("经期肚子疼怎么办");
-        tap((View) topic.findViewById(R.id.tribe_topic_getallcomment).getParent());
-        final TopicInfoCommentActivity all = follow(topic, TopicInfoCommentActivity.class);
-        waitForRows(all, R.id.listView_comment, 1, 20);
-        assertEquals(21, floor(all, 0));
+        // From the topic's footer the comments open at page 2; down brings page 1 in front, up page 3 after.
+        TopicInfoCommentActivity all = allComments(topic);
+        waitForFloors(all, 21, 40);
         pull(all, R.id.listView_comment, false);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return floor(all, 0) == 1;
-            }
-        });
+        waitForFloors(all, 1, 40);
         pull(all, R.id.listView_comment, true);
-        waitForRows(all, R.id.listView_comment, 21, 40);
-        int last = rows(all, R.id.listView_comment) - 1;
-        assertEquals(last + 1, floor(all, last));
-
+        waitForFloors(all, 1, count);
         TextView back = (TextView) all.findViewById(R.id.b_public);
         assertEquals(all.getString(R.string.tribe_topic_original), back.getText().toString());
         tap(back);
         assertTrue(all.isFinishing());
+
+        // The other way round, then a new comment goes at the end.
+        all = allComments(topic);
+        waitForFloors(all, 21, 40);
+        pull(all, R.id.listView_comment, true);
+        waitForFloors(all, 21, count);
+        pull(all, R.id.listView_comment, false);
+        waitForFloors(all, 1, count);
+        all.findViewById(R.id.e_comment).requestFocus();
+        send(all, "我来晚了");
+        waitForFloors(all, 1, count + 1);
     }
 
-    private static int floor(Activity all, int row) {
+    private TopicInfoCommentActivity allComments(TopicInfoActivity topic) {
+        tap((View) topic.findViewById(R.id.tribe_topic_getallcomment).getParent());
+        return follow(topic, TopicInfoCommentActivity.class);
+    }
+
+    /** Waits until the comment list shows the floors from first to last, each once and in order. */
+    private void waitForFloors(Activity all, int first, int last) {
+        List<Integer> floors = IntStream.rangeClosed(first, last).boxed().collect(Collectors.toList());
+        waitFor(() -> floors.equals(floors(all)));
+    }
+
+    private static List<Integer> floors(Activity all) {
         ListView list = list(all, R.id.listView_comment);
-        return ((CommentBean) list.getItemAtPosition(row + list.getHeaderViewsCount())).getFloor();
+        List<Integer> floors = new ArrayList<Integer>();
+        for (int row = 0; row < rows(all, R.id.listView_comment); row++) {
+            floors.add(((CommentBean) list.getItemAtPosition(row + list.getHeaderViewsCount())).getFloor());
+        }
+        return floors;
     }
 }

@@ -18,7 +18,6 @@ import com.app.sister.activity.tribe.TribeInfoActivity;
 import com.app.sister.activity.tribe.TribeSearchTribeType;
 import com.app.sister.bean.guimi.TribeOutDtoBean;
 import com.app.sister.common.NetWorkCommon;
-import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -97,7 +96,7 @@ public class MyTribeTest extends TribeTestBase {
 
         myTribes(guimi).getChildAt(0).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitToast("取消关注成功");
+        waitForToast("取消关注成功");
         waitFor(() -> myTribes(guimi).getChildCount() == 0);
         assertEquals("（0）", text(guimi, R.id.textview_mytribecount));
         assertTrue(shown(guimi.findViewById(R.id.linearlayout_mytribenotjoin)));
@@ -118,7 +117,7 @@ public class MyTribeTest extends TribeTestBase {
         // "More" opens the tribe list without a login; joining from there or from a tribe's page needs one.
         guimi.findViewById(R.id.relative_hotmore).performClick();
         TribeSearchTribeType search = follow(guimi, TribeSearchTribeType.class);
-        final ListView rows = ((PullToRefreshListView) search.findViewById(R.id.listView_tribe)).getRefreshableView();
+        final ListView rows = list(search, R.id.listView_tribe);
         waitFor(() -> rows.getCount() > 1);
         View row = rows.getAdapter().getView(1, null, rows);
         row.findViewById(R.id.button_addjoin).performClick();

@@ -42,6 +42,7 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,7 +85,7 @@ public class TribeCreateTest extends TribeTestBase {
         waitFor(() -> types.getAdapter() != null && types.getCount() == 5);
         for (int i = 0; i < types.getCount(); i++) {
             if (((TribeTypeBean) types.getItemAtPosition(i)).getName().equals(name)) {
-                types.performItemClick(types.getAdapter().getView(i, null, types), i, i);
+                tapRow(types, i);
             }
         }
         assertTrue(select.isFinishing());
@@ -123,7 +124,7 @@ public class TribeCreateTest extends TribeTestBase {
             return ShadowAlertDialog.getLatestAlertDialog() != null;
         });
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitToast("创建成功");
+        waitForToast("创建成功");
         final TribeInfoActivity info = follow(create, TribeInfoActivity.class);
         waitFor(() -> text(info, R.id.textview_tribetitle).equals(name));
         return info;
@@ -171,7 +172,7 @@ public class TribeCreateTest extends TribeTestBase {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("创建小组需消耗200积分", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitToast("创建成功");
+        waitForToast("创建成功");
         assertTrue(create.isFinishing());
         assertEquals(1, SisterApplication.getInstance().currUser.getGroupCount());
 
@@ -216,7 +217,8 @@ public class TribeCreateTest extends TribeTestBase {
         String oldLogo = card(tribeId).getImageUrl();
         pause();
         info.findViewById(R.id.linear_toptribe).performClick();
-        final TribeDetailInfoActivity owned = follow(info, TribeDetailInfoActivity.class);
+        ActivityController<TribeDetailInfoActivity> cardScreen = open(info, TribeDetailInfoActivity.class);
+        final TribeDetailInfoActivity owned = cardScreen.get();
         waitFor(() -> text(owned, R.id.textview_tribedetailname).equals(tribeName));
         assertFalse(shown(owned.findViewById(R.id.button_tribeexis)));
         assertEquals("编辑", owned.right2.getText().toString());
@@ -244,5 +246,9 @@ public class TribeCreateTest extends TribeTestBase {
         assertEquals("生活", saved.getCategoryName());
         assertNotEquals(oldLogo, saved.getImageUrl());
         assertTrue(Color.blue(fetchImage(saved.getImageUrl()).getPixel(10, 10)) > 0xf0);
+        // back on the card, which shows the new tribe
+        cardScreen.pause().stop().restart().start().resume();
+        waitFor(() -> text(owned, R.id.textview_tribedetailname).equals(newName));
+        assertEquals("类别：生活", text(owned, R.id.textview_tribetype));
     }
 }

@@ -15,7 +15,6 @@ import com.app.sister.activity.tribe.TribeMessageActivity;
 import com.app.sister.bean.guimi.CommentBean;
 import com.app.sister.bean.tribe.TribeMessageBean;
 import com.app.sister.common.NetWorkCommon;
-import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,12 +45,8 @@ public class TribeMessageTest extends TribeTestBase {
         return follow(guimi, TribeMessageActivity.class);
     }
 
-    private static PullToRefreshListView list(TribeMessageActivity messages) {
-        return (PullToRefreshListView) messages.findViewById(R.id.listView_message);
-    }
-
     private static List<TribeMessageBean> shown(TribeMessageActivity messages) {
-        ListView rows = list(messages).getRefreshableView();
+        ListView rows = list(messages, R.id.listView_message);
         List<TribeMessageBean> beans = new ArrayList<TribeMessageBean>();
         for (int i = rows.getHeaderViewsCount(); i < rows.getCount(); i++) {
             beans.add((TribeMessageBean) rows.getItemAtPosition(i));
@@ -72,7 +67,7 @@ public class TribeMessageTest extends TribeTestBase {
         waitFor(() -> shown(messages).size() == 2);
         assertEquals("同感", shown(messages).get(0).getContent());
         assertEquals("我的话题", shown(messages).get(1).getTitle());
-        assertTrue(texts(list(messages)).contains("说得好"));
+        assertTrue(texts(list(messages, R.id.listView_message)).contains("说得好"));
 
         // Back on the tab, what has been looked at is no longer counted.
         HomeActivity.tabHost.setCurrentTab(0);
@@ -90,13 +85,13 @@ public class TribeMessageTest extends TribeTestBase {
         othersReply(topicId, comments);
         TribeMessageActivity messages = openMessages(guimi());
         waitFor(() -> shown(messages).size() == 10);
-        pullUp(list(messages));
+        pull(messages, R.id.listView_message, true);
         waitFor(() -> shown(messages).size() == 20);
-        pullUp(list(messages));
+        pull(messages, R.id.listView_message, true);
         waitFor(() -> shown(messages).size() == 21);
 
         // The last row is the first comment: page 1 of the comments, its first row.
-        tapRow(list(messages), 21);
+        tapRow(list(messages, R.id.listView_message), 20);
         TopicInfoCommentActivity first = follow(messages, TopicInfoCommentActivity.class);
         assertEquals(topicId, first.getIntent().getStringExtra("id"));
         assertEquals("1", first.getIntent().getStringExtra("pageIndex"));
@@ -105,11 +100,11 @@ public class TribeMessageTest extends TribeTestBase {
         assertTrue(SisterApplication.getInstance().isTribeMessageCome);
 
         // The first row, floor 21, is the first row of the comments' second page (20 a page).
-        tapRow(list(messages), 1);
+        tapRow(list(messages, R.id.listView_message), 0);
         final TopicInfoCommentActivity last = follow(messages, TopicInfoCommentActivity.class);
         assertEquals("2", last.getIntent().getStringExtra("pageIndex"));
         assertEquals("1", last.getIntent().getStringExtra("selectedRows"));
-        final ListView rows = ((PullToRefreshListView) last.findViewById(R.id.listView_comment)).getRefreshableView();
+        final ListView rows = list(last, R.id.listView_comment);
         waitFor(() -> rows.getCount() > rows.getHeaderViewsCount());
         assertEquals("第21楼", ((CommentBean) rows.getItemAtPosition(rows.getHeaderViewsCount())).getContent());
     }

@@ -17,7 +17,6 @@ import com.app.sister.activity.tribe.TribeDetailInfoActivity;
 import com.app.sister.activity.tribe.TribeInfoActivity;
 import com.app.sister.activity.tribe.TribeSearchTribeType;
 import com.app.sister.bean.tribe.TribeTopicBean;
-import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -30,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 public class TribePageTest extends TribeTestBase {
 
     private static List<String> topicIds(TribeInfoActivity info) {
-        ListView rows = ((PullToRefreshListView) info.findViewById(R.id.listView_tribe)).getRefreshableView();
+        ListView rows = list(info, R.id.listView_tribe);
         List<String> ids = new ArrayList<String>();
         for (int i = rows.getHeaderViewsCount(); i < rows.getCount(); i++) {
             ids.add(((TribeTopicBean) rows.getItemAtPosition(i)).getTopicID());
@@ -42,7 +41,7 @@ public class TribePageTest extends TribeTestBase {
     private ActivityController<TribeInfoActivity> openFirstListed(GuimiActivity guimi) {
         guimi.findViewById(R.id.relative_hotmore).performClick();
         TribeSearchTribeType search = follow(guimi, TribeSearchTribeType.class);
-        final ListView rows = ((PullToRefreshListView) search.findViewById(R.id.listView_tribe)).getRefreshableView();
+        final ListView rows = list(search, R.id.listView_tribe);
         waitFor(() -> rows.getCount() > 1);
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.linear_tribecenter).performClick();
         final ActivityController<TribeInfoActivity> page = open(search, TribeInfoActivity.class);
@@ -70,14 +69,13 @@ public class TribePageTest extends TribeTestBase {
     public void aTribePageShowsItsTopicsPageByPage() { // J31
         ActivityController<TribeInfoActivity> page = openFirstListed(guimi());
         final TribeInfoActivity info = page.get();
-        PullToRefreshListView list = (PullToRefreshListView) info.findViewById(R.id.listView_tribe);
         assertEquals("健康", text(info, R.id.textview_typename));
         assertEquals(3, ((ViewGroup) info.findViewById(R.id.linear_topictop)).getChildCount());
         assertEquals(10, topicIds(info).size());
 
-        pullUp(list);
+        pull(info, R.id.listView_tribe, true);
         waitFor(() -> topicIds(info).size() == 20);
-        pullUp(list);
+        pull(info, R.id.listView_tribe, true);
         waitFor(() -> topicIds(info).size() > 20);
         List<String> all = topicIds(info);
         assertEquals(all.size(), new HashSet<String>(all).size());
@@ -87,7 +85,7 @@ public class TribePageTest extends TribeTestBase {
         settle();
         assertEquals(all, topicIds(info));
 
-        tapRow(list, 2);
+        tapRow(list(info, R.id.listView_tribe), 0);
         TopicInfoActivity topic = follow(info, TopicInfoActivity.class);
         assertEquals(all.get(0), topic.getIntent().getStringExtra("id"));
     }
@@ -101,7 +99,7 @@ public class TribePageTest extends TribeTestBase {
         View join = info.findViewById(R.id.button_addjoin);
         assertTrue(shown(join));
         join.performClick();
-        waitToast("加入成功");
+        waitForToast("加入成功");
         assertFalse(shown(join));
         assertTrue(shown(info.findViewById(R.id.textview_tribeinfo)));
         assertEquals(1, SisterApplication.getInstance().currUser.getGroupCount());
@@ -132,14 +130,14 @@ public class TribePageTest extends TribeTestBase {
         View leave = card.findViewById(R.id.button_tribeexis);
         pause();
         join.performClick();
-        waitToast("加入成功");
+        waitForToast("加入成功");
         assertTrue(shown(leave));
         assertFalse(shown(join));
         assertEquals(1, SisterApplication.getInstance().currUser.getGroupCount());
 
         pause();
         leave.performClick();
-        waitToast("退出成功");
+        waitForToast("退出成功");
         assertTrue(card.isFinishing());
         assertEquals(0, SisterApplication.getInstance().currUser.getGroupCount());
         guimi.findViewById(R.id.btn_mytribe).performClick();

@@ -15,23 +15,19 @@ import com.app.sister.activity.tribe.TribeDetailInfoActivity;
 import com.app.sister.activity.tribe.TribeInfoActivity;
 import com.app.sister.activity.tribe.TribeSearchTribeType;
 import com.app.sister.bean.guimi.TribeOutDtoBean;
-import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J28, J29: the tribe list by category, and joining from it. */
 public class TribeSearchTest extends TribeTestBase {
 
-    private static PullToRefreshListView tribes(TribeSearchTribeType search) {
-        return (PullToRefreshListView) search.findViewById(R.id.listView_tribe);
-    }
-
     private static List<TribeOutDtoBean> shownTribes(TribeSearchTribeType search) {
-        ListView rows = tribes(search).getRefreshableView();
+        ListView rows = list(search, R.id.listView_tribe);
         List<TribeOutDtoBean> list = new ArrayList<TribeOutDtoBean>();
         for (int i = rows.getHeaderViewsCount(); i < rows.getCount(); i++) {
             list.add((TribeOutDtoBean) rows.getItemAtPosition(i));
@@ -40,7 +36,7 @@ public class TribeSearchTest extends TribeTestBase {
     }
 
     private static View row(TribeSearchTribeType search, String name) {
-        ListView rows = tribes(search).getRefreshableView();
+        ListView rows = list(search, R.id.listView_tribe);
         List<TribeOutDtoBean> list = shownTribes(search);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getName().equals(name)) {
@@ -50,30 +46,37 @@ public class TribeSearchTest extends TribeTestBase {
         throw new AssertionError(name + " is not listed");
     }
 
-    private static void pickCategory(TribeSearchTribeType search, int position) {
-        ListView types = (ListView) search.findViewById(R.id.listview_type);
-        types.performItemClick(types.getAdapter().getView(position, null, types), position, position);
+    private void pickCategory(TribeSearchTribeType search, int position) {
+        tapRow(list(search, R.id.listview_type), position);
     }
 
-    private TribeSearchTribeType openSearch(GuimiActivity guimi, int button) {
+    private ActivityController<TribeSearchTribeType> openSearch(GuimiActivity guimi, int button) {
         guimi.findViewById(button).performClick();
-        final TribeSearchTribeType search = follow(guimi, TribeSearchTribeType.class);
-        final ListView types = (ListView) search.findViewById(R.id.listview_type);
-        waitFor(() -> types.getAdapter().getCount() == 5 && shownTribes(search).size() == 10);
+        final ActivityController<TribeSearchTribeType> search = open(guimi, TribeSearchTribeType.class);
+        final ListView types = (ListView) search.get().findViewById(R.id.listview_type);
+        waitFor(() -> types.getAdapter().getCount() == 5 && shownTribes(search.get()).size() == 10);
         return search;
     }
 
     @Test
     public void tribesAreListedByCategoryPageByPage() { // J28
-        final TribeSearchTribeType search = openSearch(guimi(), R.id.relative_hotmore);
+        ActivityController<TribeSearchTribeType> shown = openSearch(guimi(), R.id.relative_hotmore);
+        final TribeSearchTribeType search = shown.get();
         assertEquals("健康", ((TextView) ((ListView) search.findViewById(R.id.listview_type)).getAdapter()
                 .getView(0, null, null).findViewById(R.id.textview_tribetypename)).getText().toString());
-        pullUp(tribes(search));
+        pull(search, R.id.listView_tribe, true);
         waitFor(() -> shownTribes(search).size() > 10);
         int all = shownTribes(search).size();
-        pullUp(tribes(search));
+        pull(search, R.id.listView_tribe, true);
         settle();
         assertEquals(all, shownTribes(search).size());
+        // A tribe's page and back: the list starts again from its first page.
+        row(search, shownTribes(search).get(0).getName()).findViewById(R.id.linear_tribecenter).performClick();
+        follow(search, TribeInfoActivity.class);
+        shown.pause().stop().restart().start().resume();
+        waitFor(() -> shownTribes(search).size() == 10);
+        settle();
+        assertEquals(10, shownTribes(search).size());
 
         pickCategory(search, 2);
         waitFor(() -> shownTribes(search).size() == 2);
@@ -85,7 +88,7 @@ public class TribeSearchTest extends TribeTestBase {
     public void joiningFromTheListOnlyWhenNotAMemberAndNotFull() { // J29
         login(newMobile());
         final GuimiActivity guimi = guimi();
-        final TribeSearchTribeType search = openSearch(guimi, R.id.btn_search_tribe);
+        final TribeSearchTribeType search = openSearch(guimi, R.id.btn_search_tribe).get();
         final TribeOutDtoBean tribe = shownTribes(search).get(0);
         int users = tribe.getUsersCount();
         row(search, tribe.getName()).findViewById(R.id.button_addjoin).performClick();
@@ -116,7 +119,7 @@ public class TribeSearchTest extends TribeTestBase {
     @Test
     public void aFullTribeOffersNoJoinOnItsPageOrCard() {
         login(newMobile());
-        TribeSearchTribeType search = openSearch(guimi(), R.id.btn_search_tribe);
+        TribeSearchTribeType search = openSearch(guimi(), R.id.btn_search_tribe).get();
         pickCategory(search, 4);
         waitFor(() -> shownTribes(search).size() > 0 && shownTribes(search).get(0).getName().equals("新手妈妈"));
         row(search, "新手妈妈").findViewById(R.id.linear_tribecenter).performClick();

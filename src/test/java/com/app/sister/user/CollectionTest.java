@@ -56,12 +56,12 @@ public class CollectionTest extends UserTestBase {
 
     /** A tap on the row; gives the screen it starts. */
     private Intent tap(ListView list, int position) {
-        click(list, position);
+        tapRow(list, position - list.getHeaderViewsCount());
         return shadowOf(collection).getNextStartedActivity();
     }
 
     private void delete(ListView list, int position) {
-        longPress(list, position);
+        longPressRow(list, position - list.getHeaderViewsCount());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }

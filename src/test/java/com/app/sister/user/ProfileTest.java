@@ -122,18 +122,18 @@ public class ProfileTest extends UserTestBase {
         Activity provinces = open(edit, R.id.linearLayout_city, UserMyProfileChooseCityActivity.class);
         ListView list = (ListView) provinces.findViewById(R.id.listView_citys);
         JsonRegionTree province = (JsonRegionTree) list.getItemAtPosition(2);
-        click(list, 2);
+        tapRow(list, 2);
         Activity cities = follow(provinces, UserMyProfileChooseCityActivity.class);
         settle();
         list = (ListView) cities.findViewById(R.id.listView_citys);
         JsonRegionTree city = (JsonRegionTree) list.getItemAtPosition(1);
-        click(list, 1);
+        tapRow(list, 1);
         returnTo(provinces, cities);
         returnTo(edit, provinces);
         assertEquals(province.getRegionName() + city.getRegionName(), text(edit, R.id.textView_city));
 
         edit.findViewById(R.id.linearLayout_constellatory).performClick();
-        click((ListView) popup(edit).findViewById(R.id.util_popup_choose_list), 4);
+        tapRow((ListView) popup(edit).findViewById(R.id.util_popup_choose_list), 4);
         assertEquals("狮子座", text(edit, R.id.textView_constellatory));
 
         edit.findViewById(R.id.btn_right2).performClick();

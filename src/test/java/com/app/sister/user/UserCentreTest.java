@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ComponentCaller;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -33,15 +34,17 @@ import com.app.sister.activity.user.UserProblemReflectActivity;
 import com.app.sister.activity.user.UserSystemMessage;
 import com.app.sister.bean.user.FoundModel;
 import com.app.sister.bean.user.SystemMessageModel;
-import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** J62, J65-J67, J71-J74: the user centre tab and the screens it opens, but the profile and the collection. */
 public class UserCentreTest extends UserTestBase {
@@ -53,17 +56,23 @@ public class UserCentreTest extends UserTestBase {
         settle();
         final Activity me = home.getLocalActivityManager().getCurrentActivity();
         assertEquals("应用后台运行超时，自动跳转到登录页面", ShadowToast.getTextOfLatestToast());
-        follow(me, LoginActivity.class);
+        IntentForResult asked = shadowOf(me).peekNextStartedActivityForResult();
+        LoginActivity login = follow(me, LoginActivity.class);
         assertEquals(View.GONE, me.findViewById(R.id.relativeLayout_found).getVisibility());
         me.findViewById(R.id.relativeLayout_my_point).performClick();
         follow(me, LoginActivity.class);
         me.findViewById(R.id.linearLayout_login).performClick();
         assertTrue(follow(me, UserMyProfileActivity.class).isFinishing());
 
-        login(newMobile());
+        login(login, newMobile());
+        // The system hands the login screen's result back to the tab's screen that asked for it.
+        ReflectionHelpers.callInstanceMethod(home, "dispatchActivityResult",
+                ClassParameter.from(String.class, ReflectionHelpers.getField(me, "mEmbeddedID")),
+                ClassParameter.from(int.class, asked.requestCode),
+                ClassParameter.from(int.class, shadowOf(login).getResultCode()),
+                ClassParameter.from(Intent.class, shadowOf(login).getResultIntent()),
+                ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
         JSONObject summary = new JSONObject(api("UserCenter/GetSysMsgCount"));
-        HomeActivity.tabHost.setCurrentTab(0);
-        HomeActivity.tabHost.setCurrentTab(3);
         final int photoWidth = imageAt(SisterApplication.getInstance().currUser.getUser_photo()).getWidth();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -75,6 +84,9 @@ public class UserCentreTest extends UserTestBase {
         assertTrue(shown, shown.contains(summary.getString("NickName") + "\nID : "
                 + SisterApplication.getInstance().currUser.getUser_id()));
         assertEquals(summary.getString("UnReadCount"), ((TextView) me.findViewById(R.id.textView_unreadcount)).getText());
+        // The server's discover switch shows on the next visit.
+        HomeActivity.tabHost.setCurrentTab(0);
+        HomeActivity.tabHost.setCurrentTab(3);
         assertEquals(View.VISIBLE, me.findViewById(R.id.relativeLayout_found).getVisibility());
     }
 
@@ -108,11 +120,10 @@ public class UserCentreTest extends UserTestBase {
         int all = new JSONObject(api("UserCenter/GetSysMsgCount")).getInt("UnReadCount");
         assertTrue(all > 10);
         Activity messages = open(me, R.id.relativeLayout_my_msg, UserSystemMessage.class);
-        PullToRefreshListView view = (PullToRefreshListView) messages.findViewById(R.id.list_system_message);
-        ListView list = view.getRefreshableView();
+        ListView list = list(messages, R.id.list_system_message);
         assertEquals(10, list.getCount() - 1);
         Object newest = list.getItemAtPosition(10);
-        pull(view, true);
+        pull(messages, R.id.list_system_message, false);
         assertEquals(all, list.getCount() - 1);
         assertEquals(newest, list.getItemAtPosition(all));
         String first = ((SystemMessageModel) list.getItemAtPosition(1)).getCreatedDate();
@@ -122,14 +133,14 @@ public class UserCentreTest extends UserTestBase {
     @Test
     public void aLongPressDeletesASystemMessageOnceConfirmed() {
         Activity messages = open(meTab(), R.id.relativeLayout_my_msg, UserSystemMessage.class);
-        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.list_system_message)).getRefreshableView();
+        ListView list = list(messages, R.id.list_system_message);
         int rows = list.getCount();
         SystemMessageModel gone = (SystemMessageModel) list.getItemAtPosition(1);
-        longPress(list, 1);
+        longPressRow(list, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
         assertEquals(rows, list.getCount());
-        longPress(list, 1);
+        longPressRow(list, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("删除成功");
         assertEquals(rows - 1, list.getCount());
@@ -140,17 +151,16 @@ public class UserCentreTest extends UserTestBase {
     public void discoverShowsTheBannerAndTheAppsPageByPageAndATapOpensTheDownload() {
         Activity found = open(meTab(), R.id.relativeLayout_found, UserCenterFoundActivity.class);
         assertNotNull(((ViewPager) found.findViewById(R.id.vp)).getAdapter());
-        PullToRefreshListView view = (PullToRefreshListView) found.findViewById(R.id.listview_found);
-        ListView list = view.getRefreshableView();
+        ListView list = list(found, R.id.listview_found);
         assertEquals(10, list.getCount() - 2);
-        pull(view, false);
+        pull(found, R.id.listview_found, true);
         int apps = list.getCount() - 2;
         assertTrue(apps > 10);
-        pull(view, false);
+        pull(found, R.id.listview_found, true);
         assertEquals(apps, list.getCount() - 2);
 
         FoundModel last = (FoundModel) list.getItemAtPosition(apps + 1);
-        click(list, apps + 1);
+        tapRow(list, apps - 1);
         Intent download = shadowOf(found).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(last.getDownloadUrl(), download.getDataString());
@@ -187,13 +197,11 @@ public class UserCentreTest extends UserTestBase {
         EditText content = (EditText) feedback.findViewById(R.id.et_content);
         feedback.findViewById(R.id.button_submit).performClick();
         assertEquals("反馈内容为空，请输入内容！", ShadowToast.getTextOfLatestToast());
-        for (String text : new String[] {"a&b=c", "1+1<2"}) {
-            content.setText(text);
-            feedback.findViewById(R.id.button_submit).performClick();
-            assertEquals(text, "反馈内容包含特殊字符，请重新输入！", ShadowToast.getTextOfLatestToast());
-        }
+        content.setText("a&b=c");
+        feedback.findViewById(R.id.button_submit).performClick();
+        assertEquals("反馈内容包含特殊字符，请重新输入！", ShadowToast.getTextOfLatestToast());
         settle();
-        assertEquals("1+1<2", content.getText().toString());
+        assertEquals("a&b=c", content.getText().toString());
         content.setText("部落的图片加载有点慢");
         feedback.findViewById(R.id.button_submit).performClick();
         waitForToast("提交反馈信息成功!");

@@ -1,38 +1,30 @@
 package com.app.sister.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.app.sister.SisterApplication;
 import com.app.sister.SisterTestBase;
 import com.app.sister.activity.HomeActivity;
 import com.app.sister.bean.user.User;
-import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** What the user centre tests share: the tab, its screens, popups, list gestures and what the user did before. */
+/** What the user centre tests share: the tab, its screens, popups and what the user did before. */
 public abstract class UserTestBase extends SisterTestBase {
 
     /** A new user logs in, starts the app and opens the user centre, the last tab. */
@@ -54,42 +46,11 @@ public abstract class UserTestBase extends SisterTestBase {
         return next;
     }
 
-    protected void waitForToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     /** The content of the popup the screen showed last. */
     protected static View popup(Activity activity) {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(
                 activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
         return views.get(views.size() - 1);
-    }
-
-    /** A finger drags the list down from its top, or up from its end. */
-    protected void pull(PullToRefreshListView view, boolean down) {
-        ListView list = view.getRefreshableView();
-        list.setSelection(down ? 0 : list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            float y = 300 + (down ? 100 : -100) * Math.min(i, 2);
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, y, 0));
-        }
-        settle();
-    }
-
-    /** A long press on the row at position (header rows counted). */
-    protected static void longPress(ListView list, int position) {
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, list.getItemIdAtPosition(position));
-    }
-
-    protected static void click(ListView list, int position) {
-        list.performItemClick(null, position, list.getItemIdAtPosition(position));
     }
 
     /** What the logged-in user did before, posted as the app posts; gives the reply's data. */

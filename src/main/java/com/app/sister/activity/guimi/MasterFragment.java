@@ -107,12 +107,13 @@ public class MasterFragment extends Fragment implements HttpResponseListener {
 	
 	
 	/**
-	 * Runs on every onResume. It binds a new adapter over userList and requests the current
-	 * pageIndex, which is not necessarily page 1.
+	 * Runs on every onResume. It binds a new adapter over userList and reloads it from page 1.
 	 */
 	private void initData() {
 		adapter = new MasterAdapter(userList, guimiActivity);
 		list_brother.setAdapter(adapter);
+		pageIndex = 1;
+		isRefresh = true;
 		
 		NetWorkCommon.GirlFriendCommon.findBrotherList(pageIndex, this);
 	}

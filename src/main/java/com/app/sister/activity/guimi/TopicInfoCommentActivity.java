@@ -57,6 +57,8 @@ public class TopicInfoCommentActivity extends BaseActivity implements HttpRespon
 	HandlerComplete handlerComplete;
 	private boolean isFirst = true;
 	private int pageIndex = 1;
+	// The first page shown; a pull-down asks for the page before it.
+	private int firstPageIndex = 1;
 	private boolean islast = false;
 	private boolean isRefresh = true;
 	private int selectedRow = 0;
@@ -92,6 +94,7 @@ public class TopicInfoCommentActivity extends BaseActivity implements HttpRespon
         	// parseInt throws otherwise.
         	selectedRow =  Integer.parseInt(bundle.getString("selectedRows"));
         	pageIndex =  Integer.parseInt(bundle.getString("pageIndex"));
+        	firstPageIndex = pageIndex;
         }
 		listView_comment = (PullToRefreshListView) findViewById(R.id.listView_comment);
 		listView_comment.setMode(PullToRefreshBase.Mode.BOTH);
@@ -100,17 +103,19 @@ public class TopicInfoCommentActivity extends BaseActivity implements HttpRespon
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				isFirst = true;
-				// On page 1, pulling down reloads that page and replaces the list; past page 1 it
-				// fetches the previous page.
-				if (pageIndex == 1) {
+				// When page 1 is shown, pulling down reloads that page and replaces the list;
+				// otherwise it fetches the page before the first one shown.
+				if (firstPageIndex == 1) {
 					isRefresh = true;
+					pageIndex = 1;
 				} else {
-					pageIndex = pageIndex - 1;
+					isRefresh = false;
+					firstPageIndex = firstPageIndex - 1;
 				}
                 // Row code 1 makes the page result go in front of the current list (see the 446
                 // case).
                 selectedRow = 1;
-				NetWorkCommon.GirlFriendCommon.pagerComment(topicID, pageIndex, TopicInfoCommentActivity.this);
+				NetWorkCommon.GirlFriendCommon.pagerComment(topicID, firstPageIndex, TopicInfoCommentActivity.this);
 			}
 
 			@Override
@@ -275,6 +280,8 @@ public class TopicInfoCommentActivity extends BaseActivity implements HttpRespon
 					// When the last page is shown, the new comment is fetched by reloading the
 					// tail; 20 is taken as the page size. With 45 comments, 5 are dropped and the
 					// same page is requested again. With 40, the next page is requested.
+					isRefresh = false;
+					selectedRow = 2;
 					if (commentList.size() % 20 == 0) {
 						pageIndex++;
 					} else {
@@ -306,7 +313,10 @@ public class TopicInfoCommentActivity extends BaseActivity implements HttpRespon
 						commentList.addAll(tempCommentList);
 					}
 					adapter.notifyDataSetChanged();
-					this.islast = isLast;
+					// A page put in front leaves the end of the list as it was.
+					if (isRefresh || selectedRow != 1) {
+						this.islast = isLast;
+					}
 					// The scroll to the requested row happens only once, after the first
 					// successful load.
 					if (!isSelectedRow && selectedRow != 0) {
@@ -320,9 +330,10 @@ public class TopicInfoCommentActivity extends BaseActivity implements HttpRespon
 				if (isFirst) {
 					ToastUtil.showShotToast(message);
 				}
-				// Undoes the page increment from a failed pull-up so the next try asks for the
-				// same page.
-				if (!isRefresh && pageIndex > 1) {
+				// Undoes the page change of a failed pull so the next try asks for the same page.
+				if (!isRefresh && selectedRow == 1) {
+					firstPageIndex++;
+				} else if (!isRefresh && pageIndex > 1) {
 					pageIndex--;
 				}
 			}

@@ -220,6 +220,12 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 
 	@Override
 	protected void initData() {
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Reloaded on every resume, so coming back from editing shows the new card.
 		NetWorkCommon.TribeCommon.findTribeInfo(TribeID,this);
 	}
 

@@ -173,7 +173,9 @@ public class TribeSearchTribeType extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads the current type and page every time the screen comes back.
+		// Reloads the current type from page 1 every time the screen comes back.
+		pageIndex = 1;
+		isRefresh = true;
 		getAllTribe();
 	}
 
