@@ -280,7 +280,6 @@ public class TopicInfoCommentActivity extends BaseActivity implements HttpRespon
 					// When the last page is shown, the new comment is fetched by reloading the
 					// tail; 20 is taken as the page size. With 45 comments, 5 are dropped and the
 					// same page is requested again. With 40, the next page is requested.
-					isRefresh = false;
 					selectedRow = 2;
 					if (commentList.size() % 20 == 0) {
 						pageIndex++;
