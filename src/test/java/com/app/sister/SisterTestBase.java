@@ -106,6 +106,17 @@ public abstract class SisterTestBase {
         return (HomeActivity) next;
     }
 
+    /** Home, the guimi tab, its "hot topics" button: the guimi screen with the hot list loaded. */
+    protected Activity openHotTopics() {
+        HomeActivity home = startApp();
+        HomeActivity.tabHost.setCurrentTab(1);
+        settle();
+        Activity guimi = home.getLocalActivityManager().getCurrentActivity();
+        tap(guimi.findViewById(R.id.btn_hottopic));
+        waitForRows(guimi, R.id.list_hottopic, 1, 20);
+        return guimi;
+    }
+
     private static int mobiles;
 
     /** A mobile no earlier login of this run has used. */

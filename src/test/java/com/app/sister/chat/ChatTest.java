@@ -116,12 +116,7 @@ public class ChatTest extends ChatTestBase {
 
     @Test
     public void theAuthorAndACommenterOfATopicAreWrittenToAfterLoggingIn() {
-        HomeActivity home = startApp();
-        HomeActivity.tabHost.setCurrentTab(1);
-        settle();
-        Activity guimi = home.getLocalActivityManager().getCurrentActivity();
-        tap(guimi.findViewById(R.id.btn_hottopic));
-        waitForRows(guimi, R.id.list_hottopic, 1, 20);
+        Activity guimi = openHotTopics();
         tap(row(list(guimi, R.id.list_hottopic), 0).findViewById(R.id.linearlayout_topic));
         TopicInfoActivity topic = follow(guimi, TopicInfoActivity.class);
         waitFor(() -> texts(topic.findViewById(R.id.list_comment)).contains("经期肚子疼怎么办"));

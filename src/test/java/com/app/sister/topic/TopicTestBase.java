@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.app.sister.R;
 import com.app.sister.SisterTestBase;
-import com.app.sister.activity.HomeActivity;
 import com.app.sister.bean.guimi.HotTopicBean;
 
 import org.junit.Before;
@@ -23,17 +22,6 @@ abstract class TopicTestBase extends SisterTestBase {
     @Before
     public void touchMode() {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-    }
-
-    /** Home, the guimi tab, its "hot topics" button: the guimi screen with the hot list loaded. */
-    protected Activity openHotTopics() {
-        HomeActivity home = startApp();
-        HomeActivity.tabHost.setCurrentTab(1);
-        settle();
-        Activity guimi = home.getLocalActivityManager().getCurrentActivity();
-        tap(guimi.findViewById(R.id.btn_hottopic));
-        waitForRows(guimi, R.id.list_hottopic, 1, 20);
-        return guimi;
     }
 
     /** The row of the hot list whose topic title or tribe name that is. */
