@@ -57,7 +57,8 @@ public class AccountTest extends SisterTestBase {
         send.performClick();
         waitForToast("验证码发送成功，请注意查收！");
         assertFalse(send.isEnabled());
-        assertTrue(send.getText().toString().matches("[1-6]?\\ds"));
+        // the countdown, which the timer thread posts
+        waitFor(() -> send.getText().toString().matches("[1-6]?\\ds"));
 
         type(login, R.id.editText_code, server.codeFor(mobile));
         login.findViewById(R.id.button_login).performClick();
