@@ -193,16 +193,26 @@ public class TopicTest extends TopicTestBase {
 
     @Test
     public void allCommentsPageByPageBothWays() {
-        // The topic's comments topped up to three pages of 20 (other tests may have left one or two more).
+        // The topic's comments topped up to two full pages of 20.
         login(newMobile());
         int count = JsonUtil.json2Entity(call(l -> NetWorkCommon.GirlFriendCommon.getTopicHttp(false, "1", l)),
                 TopicBean.class).getCommentCount();
-        for (; count < 47; count++) {
+        for (; count < 40; count++) {
             call(l -> NetWorkCommon.GirlFriendCommon.doComment("1", 0, "顶", l));
         }
         TopicInfoActivity topic = openTopic("经期肚子疼怎么办");
-        // From the topic's footer the comments open at page 2; down brings page 1 in front, up page 3 after.
+        // From the topic's footer the comments open at page 2, here the last and full: a new comment goes after it.
         TopicInfoCommentActivity all = allComments(topic);
+        waitForFloors(all, 21, 40);
+        all.findViewById(R.id.e_comment).requestFocus();
+        send(all, "沙发");
+        waitForFloors(all, 21, 41);
+
+        // Topped up to a third page: down brings page 1 in front, up page 3 after.
+        for (count++; count < 47; count++) {
+            call(l -> NetWorkCommon.GirlFriendCommon.doComment("1", 0, "顶", l));
+        }
+        all = allComments(topic);
         waitForFloors(all, 21, 40);
         pull(all, R.id.listView_comment, false);
         waitForFloors(all, 1, 40);

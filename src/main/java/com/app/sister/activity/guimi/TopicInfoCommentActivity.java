@@ -282,6 +282,7 @@ public class TopicInfoCommentActivity extends BaseActivity implements HttpRespon
 					// same page is requested again. With 40, the next page is requested.
 					selectedRow = 2;
 					if (commentList.size() % 20 == 0) {
+						isRefresh = false;
 						pageIndex++;
 					} else {
 						int pageLastCount = commentList.size() % 20;
