@@ -46,13 +46,13 @@ public class AppConfig {
 	
 	
 	/**
-	 * One shared instance. The context from the first call is kept for every later call, and
-	 * contexts passed afterwards are ignored.
+	 * One shared instance. The application context of the first call is kept for every later call,
+	 * and contexts passed afterwards are ignored.
 	 */
 	public static AppConfig getAppConfig(Context context){
 		if(appConfig == null){
 			appConfig = new AppConfig();
-			appConfig.mContext = context;
+			appConfig.mContext = context.getApplicationContext();
 		}
 		return appConfig;
 	}

@@ -25,6 +25,10 @@ public class InitActivity extends Activity implements Runnable {
 		// Runs on the main thread about one second after init finishes. It logs in, measures the
 		// status bar, then picks the first screen.
 		public void handleMessage(Message msg) {
+			// Only the first init's message leads on; the splash screen is closed by then.
+			if (isFinishing()) {
+				return;
+			}
 			new SisterNetwork().userLogin(InitActivity.this);
 			Util.getStatusHeight(InitActivity.this);
 			setTheme(R.style.AppBaseTheme1);

@@ -1,11 +1,13 @@
 package com.app.sister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.KeyEvent;
 
 import com.app.sister.activity.HomeActivity;
@@ -13,11 +15,18 @@ import com.app.sister.activity.auto.AutoActivity;
 import com.app.sister.activity.guimi.GuimiActivity;
 import com.app.sister.activity.user.UserCenterActivity;
 import com.app.sister.activity.user.UserMyMsgPrivateActivity;
+import com.app.sister.service.http.HttpHelper;
+import com.app.sister.service.http.HttpParam;
+import com.app.sister.service.http.HttpResponseListener;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J4: Home's four tabs, each a screen inside Home, and Back on a tab asking whether to exit. */
+/**
+ * J4: Home's four tabs, each a screen inside Home, and Back on a tab asking whether to exit; the waiting dialog that
+ * requests show over the screens.
+ */
 public class HomeTest extends SisterTestBase {
 
     @Test
@@ -44,5 +53,19 @@ public class HomeTest extends SisterTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertTrue(!home.isFinishing());
+    }
+
+    @Test
+    public void eachWaitingDialogClosesWithItsOwnAnswer() {
+        HomeActivity home = startApp();
+        final int[] answers = new int[1];
+        HttpResponseListener listener = (data, code, msg, islast, id) -> answers[0]++;
+        HttpHelper.send(HttpParam.URL.USER_CHECK_APP_UPDATE, null, listener, 109, true, home);
+        Dialog first = ShadowDialog.getLatestDialog();
+        HttpHelper.send(HttpParam.URL.USER_CHECK_APP_UPDATE, null, listener, 109, true, home);
+        Dialog second = ShadowDialog.getLatestDialog();
+        waitFor(() -> answers[0] == 2);
+        assertFalse(first.isShowing());
+        assertFalse(second.isShowing());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +28,9 @@ import com.app.sister.activity.login.LoginActivity;
 import com.app.sister.activity.login.PrivateRolesActivity;
 import com.app.sister.activity.user.UserCenterSetActivity;
 import com.app.sister.activity.user.UserMyDiagniseResultActivity;
+import com.app.sister.bean.user.JsonUserInfo;
 import com.app.sister.bean.user.User;
+import com.app.sister.common.NetWorkCommon;
 import com.app.sister.util.JsonUtil;
 import com.easemob.chat.EMChatManager;
 
@@ -59,6 +62,11 @@ public class AccountTest extends SisterTestBase {
         assertFalse(send.isEnabled());
         // the countdown, which the timer thread posts
         waitFor(() -> send.getText().toString().matches("[1-6]?\\ds"));
+        // Leaving the app for a moment stops the countdown, and the button asks for a code again.
+        new Instrumentation().callActivityOnPause(login);
+        new Instrumentation().callActivityOnResume(login);
+        assertTrue(send.isEnabled());
+        assertEquals(login.getString(R.string.regist_get_code), send.getText().toString());
 
         type(login, R.id.editText_code, server.codeFor(mobile));
         login.findViewById(R.id.button_login).performClick();
@@ -119,6 +127,7 @@ public class AccountTest extends SisterTestBase {
         settle();
         Activity guimi = home.getLocalActivityManager().getCurrentActivity();
         Set<String> accounts = new HashSet<String>();
+        String wechatUser = null;
         for (int button : new int[] {R.id.button_login_qq, R.id.button_login_wechat, R.id.button_login_weibo}) {
             app().isLogin = false;
             app().currUser = null;
@@ -133,6 +142,9 @@ public class AccountTest extends SisterTestBase {
             assertTrue(app().isLogin);
             assertEquals(userId, storedUser().getUser_id());
             assertTrue(accounts.add(userId));
+            if (button == R.id.button_login_wechat) {
+                wechatUser = userId;
+            }
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     return userId.equals(EMChatManager.getInstance().getCurrentUser());
@@ -141,6 +153,10 @@ public class AccountTest extends SisterTestBase {
             assertNull(shadowOf(guimi).getNextStartedActivity());
             assertEquals(1, HomeActivity.tabHost.getCurrentTab());
         }
+        // The WeChat account is known to the server as a WeChat one (register type 1).
+        String wechatId = RuntimeEnvironment.getApplication().getSharedPreferences("sharesdk", 0).getString("Wechat", null);
+        String known = call(l -> NetWorkCommon.UsersCommon.appIntegrateLogin("", "", 1, "", wechatId, "token", l));
+        assertEquals(wechatUser, JsonUtil.json2Entity(known, JsonUserInfo.class).getUserId());
     }
 
     @Test

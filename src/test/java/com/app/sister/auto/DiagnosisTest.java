@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** J12-J20: the diagnosis home, banners, the H5 pages through their bridge, results and strategies. */
 public class DiagnosisTest extends SisterTestBase {
 
-    private static final String H5 = "http://h5.appsite.example/";
+    private static final String H5 = "https://h5.appsite.example/";
 
     private AutoActivity autoTab(HomeActivity home) {
         HomeActivity.tabHost.setCurrentTab(0);
@@ -86,6 +87,18 @@ public class DiagnosisTest extends SisterTestBase {
             }
         }
         throw new AssertionError("no bridge method " + method);
+    }
+
+    /** Links the page follows: one to another site opens in the browser, one of the H5 host loads in place. */
+    private static void followLinks(Activity screen) {
+        WebView web = (WebView) screen.findViewById(R.id.web);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/page"));
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://other.example/page", view.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, H5 + "raiders.html?id=1"));
+        assertEquals(H5 + "raiders.html?id=1", url(screen));
     }
 
     private static String url(Activity screen) {
@@ -278,6 +291,7 @@ public class DiagnosisTest extends SisterTestBase {
         String page = url(result);
         assertFalse(page, page.contains("&age") || page.contains("userID"));
         controller.start().resume().visible();
+        followLinks(result);
 
         js(result, "Login");
         opened(result, LoginActivity.class, "isType", "1");
@@ -325,6 +339,7 @@ public class DiagnosisTest extends SisterTestBase {
         assertEquals(H5 + "raiders.html?id=8&p=", url(info));
         controller.start().resume().visible();
         assertTrue(texts(info.getWindow().getDecorView()).contains("乳腺增生"));
+        followLinks(info);
 
         js(info, "goTribeInfo", "4");
         final TribeInfoActivity tribe = follow(info, TribeInfoActivity.class);

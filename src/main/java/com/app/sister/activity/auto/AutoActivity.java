@@ -303,10 +303,10 @@ public class AutoActivity extends BaseActivity implements IAutoView {
 				.showImageOnFail(R.drawable.gumi_carouselloading)// 设置图片加载/解码过程中错误时候显示的图片
 				.showImageForEmptyUri(R.drawable.gumi_carouselloading)// 设置图片Uri为空或是错误的时候显示的图片
 				.build();
+		imageView.setImageResource(R.drawable.gumi_carouselloading);
 		UniversalImageHelper.getInstance().displayImage(
 				topImageModel.getImageUrl(), imageView, options,
 				new SimpleImageLoadingListener());
-		imageView.setImageResource(R.drawable.gumi_carouselloading);
 		// The bean travels on the view's tag so the shared click handler can read the item that
 		// was tapped.
 		imageView.setTag(topImageModel);

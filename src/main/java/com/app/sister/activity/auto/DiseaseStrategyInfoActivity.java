@@ -2,6 +2,7 @@ package com.app.sister.activity.auto;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -52,7 +53,7 @@ public class DiseaseStrategyInfoActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 
-		String url = "http://h5.appsite.example/raiders.html?id=" + diseaseID + "&p=" + pString;
+		String url = "https://h5.appsite.example/raiders.html?id=" + diseaseID + "&p=" + pString;
 
 		if (SisterApplication.getInstance().currUser != null) {
 			url = url + "&token=" + SisterApplication.getInstance().currUser.getUser_token();
@@ -70,9 +71,15 @@ public class DiseaseStrategyInfoActivity extends BaseActivity {
 
 		web.loadUrl(url);
 
+		final String host = Uri.parse(url).getHost();
 		web.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// Only pages of the host this screen opened keep the bridge; other sites open in the browser.
+				if (host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});

@@ -2,6 +2,7 @@ package com.app.sister.activity.auto;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -96,11 +97,18 @@ public class NewAutoActivity extends BaseActivity {
 
 		web.addJavascriptInterface(new JavaScriptObject(this), "android");
 
-		web.loadUrl("http://h5.appsite.example/index.htm?" + new Date().getTime());
+		String url = "https://h5.appsite.example/index.htm?" + new Date().getTime();
+		web.loadUrl(url);
 
+		final String host = Uri.parse(url).getHost();
 		web.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// Only pages of the host this screen opened keep the bridge; other sites open in the browser.
+				if (host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});
@@ -117,6 +125,10 @@ public class NewAutoActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A screen the user has left no longer opens the result.
+			if (newAutoActivity.get() == null || newAutoActivity.get().isFinishing()) {
+				return;
+			}
 			newAutoActivity.get().loadDialogDiagnosis.dismiss();
 			newAutoActivity.get().hideProgressDialog();
 			newAutoActivity.get().finish();

@@ -2,6 +2,7 @@ package com.app.sister.activity.auto;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
@@ -76,7 +77,7 @@ public class ResultActivity extends BaseActivity implements IAutoResultView {
 
 		age = intent.getStringExtra("age");
 
-		String url = "http://h5.appsite.example/result.html?id=" + maskID + "&v=" + new Date().getTime();
+		String url = "https://h5.appsite.example/result.html?id=" + maskID + "&v=" + new Date().getTime();
 		if (!StringUtils.isEmpty(age)) {
 			url = url + "&age=" + age;
 		}
@@ -100,9 +101,15 @@ public class ResultActivity extends BaseActivity implements IAutoResultView {
 
 		web.loadUrl(url);
 
+		final String host = Uri.parse(url).getHost();
 		web.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// Only pages of the host this screen opened keep the bridge; other sites open in the browser.
+				if (host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});

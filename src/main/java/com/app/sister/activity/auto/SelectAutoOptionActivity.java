@@ -2,6 +2,7 @@ package com.app.sister.activity.auto;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -41,9 +42,15 @@ public class SelectAutoOptionActivity extends BaseActivity {
 
 		web.loadUrl(url);
 
+		final String host = Uri.parse(url).getHost();
 		web.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// Only pages of the host this screen opened keep the bridge; other sites open in the browser.
+				if (host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});

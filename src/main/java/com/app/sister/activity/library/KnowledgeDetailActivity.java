@@ -180,7 +180,7 @@ public class KnowledgeDetailActivity extends BaseActivity
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
@@ -234,10 +234,11 @@ public class KnowledgeDetailActivity extends BaseActivity
         switch (id) {
             case 314:  // 知识库详情
                 if (code == HttpParam.RESPON_SUCCESS) {
-                    // The parsed detail replaces the field, and later taps on care and share read
-                    // this instance.
-                    knowledgeDetail = JsonUtil.json2Entity(data, JsonKnowledgeDetail.class);
-                    if (knowledgeDetail != null) {
+                    // A parsed detail replaces the field, and later taps on care and share read
+                    // this instance; an unparsable one leaves the page and the field as they were.
+                    JsonKnowledgeDetail detail = JsonUtil.json2Entity(data, JsonKnowledgeDetail.class);
+                    if (detail != null) {
+                        knowledgeDetail = detail;
                         ViewUtil.bindView(textView_knowledge_title, knowledgeDetail.getTitle());
                         ViewUtil.bindView(textView_knowledge_time, knowledgeDetail.getCreatedDate());
                         textView_care_count.setText(knowledgeDetail.getCareCount() + "");
@@ -256,16 +257,16 @@ public class KnowledgeDetailActivity extends BaseActivity
                         // The count is wrapped in full-width parentheses. For example, 5 shows as
                         // "（5）".
                         textview_libray_detailMessage.setText("（" + knowledgeDetail.getCommentCount() + "）");
-                    }
-                    lisComment.clear();
-                    lisComment.addAll(knowledgeDetail.getLisComment());
+                        lisComment.clear();
+                        lisComment.addAll(knowledgeDetail.getLisComment());
 
-                    myAdapter.notifyDataSetChanged();
-                    // 先移除再添加，避免重复加载时底部视图被添加多次
-                    listView_comments.removeFooterView(footerView);
-                    // Shows the empty-comments footer only when the refreshed list has no entries.
-                    if (lisComment.size() <= 0) {
-                        listView_comments.addFooterView(footerView);
+                        myAdapter.notifyDataSetChanged();
+                        // 先移除再添加，避免重复加载时底部视图被添加多次
+                        listView_comments.removeFooterView(footerView);
+                        // Shows the empty-comments footer only when the refreshed list has no entries.
+                        if (lisComment.size() <= 0) {
+                            listView_comments.addFooterView(footerView);
+                        }
                     }
                 } else {
                     ToastUtil.showShotToast(message);

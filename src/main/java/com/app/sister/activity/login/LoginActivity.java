@@ -268,6 +268,11 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 			if (timeThread.isRun) {
 				timeThread.kill();
 				timeThread = null;
+				// The countdown ends with it, so the button can ask for a code again.
+				button_sendcode.setText(R.string.regist_get_code);
+				button_sendcode.setEnabled(true);
+				button_sendcode.setSelected(false);
+				button_sendcode.setBackgroundResource(R.drawable.pink_button_selector);
 			}
 		}
 	}
@@ -336,7 +341,8 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 				Platform platform = (Platform) msg.obj;
 				PlatformDb platformDb = platform.getDb();
 				tempLoginActivity.loginPresenter.appIntegrateLogin(
-						platformDb.getUserName(), platformDb.getUserIcon(), 2,
+						platformDb.getUserName(), platformDb.getUserIcon(),
+						SisterApplication.getInstance().loginType,
 						platformDb.getUserGender(), platformDb.getUserId(),
 						platformDb.getToken());
 			}

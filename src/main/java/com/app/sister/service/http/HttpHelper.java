@@ -19,15 +19,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.conn.ConnectTimeoutException;
-import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -37,10 +37,6 @@ import org.json.JSONObject;
  */
 public class HttpHelper {
 
-    /**
-     * 等待对话框
-     */
-    private static LoadDialog loading;
     /**
      * 等待对话框
      */
@@ -78,6 +74,7 @@ public class HttpHelper {
                             final HttpResponseListener listener, final int id, boolean isShow,
                             Context... activityContent) {
         // Showing the dialog also resets autoNum and log0ffTime on the application object.
+        LoadDialog shown = null;
         if (isShow) {
             SisterApplication.getInstance().autoNum = 0;
             SisterApplication.getInstance().log0ffTime = new Date();
@@ -95,17 +92,17 @@ public class HttpHelper {
                 context = activityContent[0];
             }
             if (context != null) {
-                // loading is static, so each shown dialog replaces the reference. executeResponse
-                // dismisses only the latest one.
-                loading = new LoadDialog(context, R.style.dialog_style);
-                loading.show();
+                // Each request keeps the dialog it showed, and its answer dismisses that one.
+                shown = new LoadDialog(context, R.style.dialog_style);
+                shown.show();
             }
         }
+        final LoadDialog loading = shown;
         // 创建handle对象
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                executeResponse(msg, listener);
+                executeResponse(msg, listener, loading);
             }
         };
         ThreadPoolUtil.HTTP_THREAD_POOL.submit(new Runnable() {
@@ -179,9 +176,9 @@ public class HttpHelper {
                     } else {
                         http = new Http(resultStr, CONNECTION_FAILED, "网络链接失败");
                     }
-                } catch (HttpHostConnectException hhce) {
+                } catch (ConnectException hhce) {
                     http = new Http(resultStr, CONNECTION_FAILED, "网络链接失败");
-                } catch (ConnectTimeoutException cte) {
+                } catch (SocketTimeoutException cte) {
                     http = new Http(resultStr, CONNECTION_TIMEOUT, "请求超时");
                 } catch (Exception e) {
                     http = new Http(resultStr, OTHOR_ERROR, "其他错误");
@@ -212,7 +209,7 @@ public class HttpHelper {
                     // This runs after the transport result is set, so it decides the final result.
                     // The body must be a JSON object with an int code and a string msg; code 1
                     // also needs data and islast. A missing field or an unparsable body gives
-                    // BAD_JSON.
+                    // BAD_JSON, unless the transport already failed and left no body.
                     try {
                         JSONObject json= new JSONObject(resultStr);
                         if (json!=null) {
@@ -230,7 +227,9 @@ public class HttpHelper {
                             }
                         }
                     } catch (Exception e) {
-                        http=new Http(resultStr,BAD_JSON,"网络连接失败");
+                        if (http.code == SUCCESS) {
+                            http=new Http(resultStr,BAD_JSON,"网络连接失败");
+                        }
                     }
                     Message message = handler.obtainMessage();
                     message.obj = http;
@@ -266,7 +265,7 @@ public class HttpHelper {
     /**
      * 处理返回结果
      */
-    public static void executeResponse(Message msg, HttpResponseListener listener) {
+    public static void executeResponse(Message msg, HttpResponseListener listener, LoadDialog loading) {
         try {
             // The dialog is closed before the listener runs. Any exception is swallowed, including
             // one thrown by the listener or caused by a null listener.
