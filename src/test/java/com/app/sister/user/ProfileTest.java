@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** J63, J64: my profile, a new photo, and editing the profile. */
@@ -147,6 +149,34 @@ public class ProfileTest extends UserTestBase {
         assertEquals("23", text(profile, R.id.textView_age));
         assertEquals(province.getRegionName() + city.getRegionName(), text(profile, R.id.textView_city));
         assertEquals("狮子座", text(profile, R.id.textView_constellatory));
+
+        // Back from one province's cities, the city chosen under the next one still comes back to the provinces.
+        provinces = open(open(profile, R.id.btn_right2, UserMyProfileEditActivity.class), R.id.linearLayout_city,
+                UserMyProfileChooseCityActivity.class);
+        list = (ListView) provinces.findViewById(R.id.listView_citys);
+        tapRow(list, 1);
+        follow(provinces, UserMyProfileChooseCityActivity.class).finish();
+        tapRowAnswered(list, 2, shadowOf(cities).getResultIntent());
+        assertTrue(provinces.isFinishing());
+        assertEquals(province.getRegionName() + city.getRegionName(),
+                shadowOf(provinces).getResultIntent().getStringExtra("RegionName"));
+    }
+
+    /** Taps the row while the screen it starts answers at once with the result, handed back as the system does. */
+    private void tapRowAnswered(ListView list, int row, final Intent result) {
+        Instrumentation.ActivityMonitor answer = new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                return new Instrumentation.ActivityResult(Activity.RESULT_OK, result);
+            }
+        };
+        ShadowInstrumentation.getInstrumentation().addMonitor(answer);
+        try {
+            tapRow(list, row);
+            settle();
+        } finally {
+            ShadowInstrumentation.getInstrumentation().removeMonitor(answer);
+        }
     }
 
     @Test

@@ -123,6 +123,8 @@ public class UserCentreTest extends UserTestBase {
         ListView list = list(messages, R.id.list_system_message);
         assertEquals(10, list.getCount() - 1);
         Object newest = list.getItemAtPosition(10);
+        // A failed pull ends its spinner, and the next one asks for the same page again.
+        pullUnanswered(messages, R.id.list_system_message, false, "USER_GET_SYSTEM_MESSAGE");
         pull(messages, R.id.list_system_message, false);
         assertEquals(all, list.getCount() - 1);
         assertEquals(newest, list.getItemAtPosition(all));
@@ -153,6 +155,7 @@ public class UserCentreTest extends UserTestBase {
         assertNotNull(((ViewPager) found.findViewById(R.id.vp)).getAdapter());
         ListView list = list(found, R.id.listview_found);
         assertEquals(10, list.getCount() - 2);
+        pullUnanswered(found, R.id.listview_found, true, "USER_FOUND"); // the next pull asks for page 2 again
         pull(found, R.id.listview_found, true);
         int apps = list.getCount() - 2;
         assertTrue(apps > 10);

@@ -12,6 +12,7 @@ import com.app.sister.SisterApplication;
 import com.app.sister.SisterTestBase;
 import com.app.sister.activity.HomeActivity;
 import com.app.sister.bean.user.User;
+import com.app.sister.service.http.HttpParam;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -22,7 +23,9 @@ import java.util.List;
 import org.json.JSONObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the user centre tests share: the tab, its screens, popups and what the user did before. */
 public abstract class UserTestBase extends SisterTestBase {
@@ -51,6 +54,19 @@ public abstract class UserTestBase extends SisterTestBase {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(
                 activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
         return views.get(views.size() - 1);
+    }
+
+    /** Pulls the list while the server is out of reach at the page's address (a field of HttpParam.URL). */
+    protected void pullUnanswered(Activity screen, int id, boolean up, String address) {
+        String url = ReflectionHelpers.getStaticField(HttpParam.URL.class, address);
+        ReflectionHelpers.setStaticField(HttpParam.URL.class, address, url + "/Unreachable");
+        try {
+            ShadowToast.reset();
+            pull(screen, id, up);
+            waitForToast("网络连接失败");
+        } finally {
+            ReflectionHelpers.setStaticField(HttpParam.URL.class, address, url);
+        }
     }
 
     /** What the logged-in user did before, posted as the app posts; gives the reply's data. */

@@ -38,8 +38,8 @@ public class UserCenterActivity extends BaseActivity implements
 	public String LOGTAG = UserCenterActivity.class.getSimpleName();
 
 	/**
-	 * True only until the first initData finishes; after that, failed home-info requests no longer
-	 * show a toast.
+	 * True only until the first home-info reply arrives; after that, failed home-info requests no
+	 * longer show a toast.
 	 */
 	private boolean isFirst = true;
 
@@ -102,7 +102,6 @@ public class UserCenterActivity extends BaseActivity implements
 	@Override
 	protected void initData() {
 		setDatas(isFirst);
-		isFirst = false;
 	}
 
 	public void setDatas(boolean isFirst) {
@@ -229,6 +228,7 @@ public class UserCenterActivity extends BaseActivity implements
 					ToastUtil.showShotToast(message);
 				}
 			}
+			isFirst = false;
 			break;
 		case 469:
 			if (HttpParam.RESPON_SUCCESS == code) {

@@ -118,6 +118,8 @@ public class UserCenterFoundActivity extends BaseActivity implements
 					textView_empty.setVisibility(View.GONE);
 				}
 			} else {
+				if (pageIndex > 1)
+					pageIndex--;
 				ToastUtil.showShotToast(message);
 			}
 
@@ -185,10 +187,10 @@ public class UserCenterFoundActivity extends BaseActivity implements
 				.cacheOnDisk(SisterApplication.getInstance().isCache).cacheInMemory(SisterApplication.getInstance().isCacheRAM)
 				.showImageOnFail(R.drawable.user_found_loading)
 				.showImageForEmptyUri(R.drawable.user_found_loading).build();
+		imageView.setImageResource(R.drawable.gumi_carouselloading);
 		UniversalImageHelper.getInstance().displayImage(
 				topImageModel.getBannerImage(), imageView, options,
 				new SimpleImageLoadingListener());
-		imageView.setImageResource(R.drawable.gumi_carouselloading);
 
 		// The model travels as the view tag so the click handler opens the URL of the banner that
 		// was tapped.

@@ -75,7 +75,7 @@ public class UserMyProfileChooseCityActivity extends BaseActivity implements Vie
 						mBundle.putString("NodeId", NodeId);
 						RegionName = tree.getRegionName();
 						mBundle.putString("RegionName", RegionName);
-						ActivityUtil.jumpToPage(mContext, UserMyProfileChooseCityActivity.class, mBundle, true,
+						ActivityUtil.jumpToPage(UserMyProfileChooseCityActivity.this, UserMyProfileChooseCityActivity.class, mBundle, true,
 								REQUEST_CODE_LEVEL_TWO, false);
 					} else if ("2".equals(tree.getRegionLevel())) {
 						// 二级城市，返回
@@ -118,6 +118,14 @@ public class UserMyProfileChooseCityActivity extends BaseActivity implements Vie
 
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mContext == this) {
+			mContext = null;
 		}
 	}
 

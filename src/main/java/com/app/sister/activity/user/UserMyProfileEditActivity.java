@@ -31,8 +31,8 @@ public class UserMyProfileEditActivity extends BaseActivity implements View.OnCl
 
     private static final int REQUEST_CODE_CHOOSE_CITY = 101;
     /**
-     * Static, and set to the newest instance in initView. It serves as the context for popups,
-     * page jumps and login dialogs.
+     * Static, and set to the newest instance in initView; cleared when that instance is destroyed.
+     * It serves as the context for popups, page jumps and login dialogs.
      */
     private static UserMyProfileEditActivity mContext;
     private String LOGTAG = UserMyProfileEditActivity.class.getSimpleName();
@@ -186,6 +186,14 @@ public class UserMyProfileEditActivity extends BaseActivity implements View.OnCl
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mContext == this) {
+            mContext = null;
+        }
     }
 
 

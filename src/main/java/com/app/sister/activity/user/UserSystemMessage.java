@@ -77,21 +77,22 @@ public class UserSystemMessage extends BaseActivity implements HttpResponseListe
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The position counts one leading row in the refreshable list, hence the -1 to
                 // index into list.
-                deleteMessage = list.get(position - 1);
-                if (deleteMessage != null) {
+                final SystemMessageModel message = list.get(position - 1);
+                if (message != null) {
                     new AlertDialog.Builder(UserSystemMessage.this)
                             .setTitle("提示")
                             .setIcon(android.R.drawable.ic_dialog_info)
                             .setMessage("确认删除?")
                             .setPositiveButton("删除",
                                     new DialogInterface.OnClickListener() {
-                                        // deleteMessage is read when the reply arrives. The 465
-                                        // branch removes that object from list.
+                                        // deleteMessage is set on confirming and read when the reply
+                                        // arrives. The 465 branch removes that object from list.
                                         @Override
                                         public void onClick(DialogInterface dialog,
                                                             int which) {
                                             // 确认
-                                            NetWorkCommon.UserCenterCommon.deleteSystemMessage(deleteMessage.getMessageID(), UserSystemMessage.this);
+                                            deleteMessage = message;
+                                            NetWorkCommon.UserCenterCommon.deleteSystemMessage(message.getMessageID(), UserSystemMessage.this);
                                         }
                                     }).setNegativeButton("取消", null).show();
                 }
@@ -176,13 +177,17 @@ public class UserSystemMessage extends BaseActivity implements HttpResponseListe
                         ListView mListView = list_system_message.getRefreshableView();
                         mListView.setSelection(adapter.getCount() - 1);
                     }
-                    // The refresh indicator is ended on success only.
-                    handlerComplete.sendEmptyMessage(1);
                 } else if (code == HttpParam.RESPON_BAD_ID) {
                     DialogUtil.showLoginActivity(this, message);
                 } else {
                     ToastUtil.showShotToast(message);
                 }
+                // A failed page is asked for again on the next pull-down. The refresh indicator is
+                // ended on success and on failure alike.
+                if (code != HttpParam.RESPON_SUCCESS && !isLast && pageIndex > 1) {
+                    pageIndex--;
+                }
+                handlerComplete.sendEmptyMessage(1);
                 break;
             case 465:
                 if (code == HttpParam.RESPON_SUCCESS) {

@@ -101,6 +101,9 @@ public class MyMsgPrivateAdapter extends BaseAdapter {
 				//sender
 			if(msg.getUserInfo() !=null){
 				holder.textView_msg_sender.setText(msg.getUserInfo().getNickName());
+			}else{
+				holder.textView_msg_sender.setText("");
+				holder.imageView_msg_type.setVisibility(View.GONE);
 			}
 		  	// getMsgTime is in epoch milliseconds, which is what the Date constructor takes.
 		  	Date date = new Date(emMessage.getMsgTime());
@@ -115,6 +118,8 @@ public class MyMsgPrivateAdapter extends BaseAdapter {
 		    	holder.textView_msg_content.setText("[图片]");
 		    }else if(emMessage.getType() == EMMessage.Type.VOICE){
 		    	holder.textView_msg_content.setText("[语音]");
+		    }else{
+		    	holder.textView_msg_content.setText("");
 		    }		
 			//兄弟会标识
 			if(msg.getUserInfo() !=null){
@@ -141,6 +146,8 @@ public class MyMsgPrivateAdapter extends BaseAdapter {
 			.displayer(new FadeInBitmapDisplayer(100)).build();
 		    if(msg.getUserInfo() !=null){
 		    	UniversalImageHelper.getInstance().displayImage(msg.getUserInfo().getPhotoPath(), holder.imageView_photo,options,new SimpleImageLoadingListener());
+		    }else{
+		    	UniversalImageHelper.getInstance().displayImage(null, holder.imageView_photo,options,new SimpleImageLoadingListener());
 		    }
     	    //未读消息数
     	    if(msg.getEmConversation().getUnreadMsgCount()>99){

@@ -45,6 +45,7 @@ public class UserInfoDB {
 		while (cursor.moveToNext()){
 			userList.add(getUserModel(cursor));
 		}
+		cursor.close();
 		return userList;
 	}
 	
@@ -71,8 +72,8 @@ public class UserInfoDB {
 		Cursor cursor = db.query("UserInfo",new String[]{"UserID","UserName","UserType","UserSex","UserPhoto"},"UserID=?",new String[]{userID},null,null,null);  
 		if (cursor.moveToNext()){
 			userInfo=getUserModel(cursor);
-			cursor.close();
 		}
+		cursor.close();
 		return userInfo;
 	}
 	
