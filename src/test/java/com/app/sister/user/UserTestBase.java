@@ -63,7 +63,7 @@ public abstract class UserTestBase extends SisterTestBase {
         try {
             ShadowToast.reset();
             pull(screen, id, up);
-            waitForToast("网络连接失败");
+            waitForToast("网络链接失败");
         } finally {
             ReflectionHelpers.setStaticField(HttpParam.URL.class, address, url);
         }
