@@ -10,16 +10,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.app.sister.MediaScanner;
 import com.app.sister.R;
+import com.app.sister.SisterApplication;
 import com.app.sister.activity.guimi.NewTopicActivity;
 import com.app.sister.activity.guimi.TopicInfoActivity;
 import com.app.sister.activity.login.LoginActivity;
 import com.app.sister.activity.tribe.TribeInfoActivity;
+import com.app.sister.bean.user.User;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,5 +153,39 @@ public class NewTopicTest extends TopicTestBase {
         assertEquals(4, ((ViewGroup) post.findViewById(R.id.linear_img)).getChildCount());
         assertNull(photoMenu(post, R.id.view_picture_pick));
         assertEquals("最多可以选三张图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRebuiltScreenKeepsItsAddButtonAndThePhotoAndAFailedSendKeepsNoDeletedPhoto() {
+        login(newMobile());
+        ActivityController<NewTopicActivity> screen =
+                Robolectric.buildActivity(NewTopicActivity.class, newTopic(openHotTopics()).getIntent()).setup();
+        // Rebuilt (turned) while the camera is open, with no photo yet: the add button stays, the photo comes.
+        Intent take = photoMenu(screen.get(), R.id.view_picture_take);
+        NewTopicActivity post = screen.recreate().get();
+        ViewGroup photos = (ViewGroup) post.findViewById(R.id.linear_img);
+        assertEquals(1, photos.getChildCount());
+        image(new File(((Uri) take.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(post).receiveResult(take, Activity.RESULT_OK, null);
+        assertEquals(2, photos.getChildCount());
+
+        // A send that fails (the login lapsed), the photo deleted, sent again: the topic goes without it.
+        ((EditText) post.findViewById(R.id.e_title)).setText("先带图后删图");
+        ((EditText) post.findViewById(R.id.e_info)).setText("图删掉了");
+        User me = SisterApplication.getInstance().currUser;
+        String token = me.getUser_token();
+        me.setUser_token("lapsed");
+        tap(post.findViewById(R.id.btn_right2));
+        waitFor(() -> shadowOf(post).peekNextStartedActivity() != null);
+        me.setUser_token(token);
+        tap(photos.getChildAt(0).findViewById(R.id.view_img_delete));
+        tap(post.findViewById(R.id.btn_right2));
+        waitForToast("发送成功");
+        TribeInfoActivity tribe = tribePage.pause().resume().get();
+        waitFor(() -> texts(list(tribe, R.id.listView_tribe)).contains("先带图后删图"));
+        tapRow(list(tribe, R.id.listView_tribe), 0);
+        TopicInfoActivity topic = follow(tribe, TopicInfoActivity.class);
+        waitFor(() -> topic.findViewById(R.id.relative_main).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ViewGroup) topic.findViewById(R.id.linear_bottom)).getChildCount());
     }
 }

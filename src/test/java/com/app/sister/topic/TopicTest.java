@@ -14,12 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.sister.R;
+import com.app.sister.SisterApplication;
 import com.app.sister.activity.guimi.ShowImgActivity;
 import com.app.sister.activity.guimi.TopicInfoActivity;
 import com.app.sister.activity.guimi.TopicInfoCommentActivity;
 import com.app.sister.activity.login.LoginActivity;
 import com.app.sister.bean.guimi.CommentBean;
 import com.app.sister.bean.guimi.TopicBean;
+import com.app.sister.bean.user.User;
 import com.app.sister.common.NetWorkCommon;
 import com.app.sister.util.JsonUtil;
 
@@ -233,6 +235,31 @@ public class TopicTest extends TopicTestBase {
         all.findViewById(R.id.e_comment).requestFocus();
         send(all, "我来晚了");
         waitForFloors(all, 1, count + 1);
+
+        // A pull that fails (here the login lapsed) leaves the pages as they were: after up, down again
+        // brings page 1 in front; after a failed reload of page 1, a new comment still goes at the end.
+        all = allComments(topic);
+        waitForFloors(all, 21, 40);
+        pull(all, R.id.listView_comment, true);
+        waitForFloors(all, 21, count + 1);
+        failingPull(all);
+        pull(all, R.id.listView_comment, false);
+        waitForFloors(all, 1, count + 1);
+        failingPull(all);
+        all.findViewById(R.id.e_comment).requestFocus();
+        send(all, "再顶");
+        waitForFloors(all, 1, count + 2);
+    }
+
+    /** Pulls down while the server refuses the stored login, then logs back in. */
+    private void failingPull(Activity all) {
+        User me = SisterApplication.getInstance().currUser;
+        String token = me.getUser_token();
+        me.setUser_token("lapsed");
+        ShadowToast.reset();
+        pull(all, R.id.listView_comment, false);
+        waitForToast("登录已失效，请重新登录");
+        me.setUser_token(token);
     }
 
     private TopicInfoCommentActivity allComments(TopicInfoActivity topic) {

@@ -217,6 +217,8 @@ public class NewTopicActivity extends BaseActivity implements
 					// failure paths, because success and code 3 close the screen.
 					if (!Util.isFastDoubleClick() && !isSubmit) {
 						isSubmit = true;
+						// No images now sends none, even after an earlier send with images failed.
+						img = null;
 						if (paths.size() > 0) {
 							// Each image becomes an object holding its extension and its file
 							// bytes converted to a string.
@@ -246,6 +248,8 @@ public class NewTopicActivity extends BaseActivity implements
 		super.onSaveInstanceState(savedInstanceState);
 		// The current user is saved with the image paths and put back on restore.
 		savedInstanceState.putStringArrayList("children", paths);
+		// The camera's target path, for a photo whose result comes after the screen is rebuilt.
+		savedInstanceState.putString("saveImageName", saveImageName);
 		savedInstanceState.putSerializable("user",
 				SisterApplication.getInstance().currUser);
 		Log.e("save", "----------------------------------");
@@ -257,9 +261,12 @@ public class NewTopicActivity extends BaseActivity implements
 		// showImg adds each path again, so rebuild the list from the saved copy
 		ArrayList<String> savedPaths = savedInstanceState.getStringArrayList("children");
 		paths = new ArrayList<String>();
+		saveImageName = savedInstanceState.getString("saveImageName");
 		SisterApplication.getInstance().currUser = (User) savedInstanceState
 				.getSerializable("user");
 		linear_img.removeAllViews();
+		// showImg keeps the add button last; with no saved paths it is put back here.
+		linear_img.addView(b_img);
 		if (savedPaths != null) {
 			for (int i = 0; i < savedPaths.size(); i++) {
 				showImg(savedPaths.get(i));

@@ -119,6 +119,9 @@ public class TopicInfoActivity extends BaseActivity implements
 		super.onDestroy();
 		// The callback registered in initView is removed when the activity is destroyed.
 		softKeyboard.unRegisterSoftKeyboardCallback();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override

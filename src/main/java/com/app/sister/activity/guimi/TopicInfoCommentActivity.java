@@ -107,7 +107,6 @@ public class TopicInfoCommentActivity extends BaseActivity implements HttpRespon
 				// otherwise it fetches the page before the first one shown.
 				if (firstPageIndex == 1) {
 					isRefresh = true;
-					pageIndex = 1;
 				} else {
 					isRefresh = false;
 					firstPageIndex = firstPageIndex - 1;
@@ -279,16 +278,18 @@ public class TopicInfoCommentActivity extends BaseActivity implements HttpRespon
 				if (this.islast) {
 					// When the last page is shown, the new comment is fetched by reloading the
 					// tail; 20 is taken as the page size. With 45 comments, 5 are dropped and the
-					// same page is requested again. With 40, the next page is requested.
+					// same page is requested again. With 40, the next page is requested. Either way
+					// the page goes after the list.
 					selectedRow = 2;
+					isRefresh = false;
 					if (commentList.size() % 20 == 0) {
-						isRefresh = false;
 						pageIndex++;
 					} else {
 						int pageLastCount = commentList.size() % 20;
 						for (int i = 0; i < pageLastCount; i++) {
 							commentList.remove(commentList.size() - 1);
 						}
+						adapter.notifyDataSetChanged();
 					}
 					NetWorkCommon.GirlFriendCommon.pagerComment(topicID, pageIndex, this);
 				}
@@ -305,6 +306,8 @@ public class TopicInfoCommentActivity extends BaseActivity implements HttpRespon
 					});
 					if (isRefresh) {
 						commentList.clear();
+						// Set only now, so a failed reload of page 1 leaves the page index as it was.
+						pageIndex = firstPageIndex;
 					}
 					// The pull-down branch sets 1 so an earlier page goes in front of the list.
 					if (selectedRow == 1) {

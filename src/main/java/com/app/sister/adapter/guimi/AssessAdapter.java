@@ -27,7 +27,7 @@ import java.util.List;
 public class AssessAdapter extends BaseAdapter {
 
 	private List<AssessBean> assessList;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public AssessAdapter(List<AssessBean> assessList, Activity activity) {
 		this.assessList = assessList;

@@ -31,7 +31,7 @@ import java.util.List;
 public class BrotherAdapter extends BaseAdapter {
 
 	private List<BrotherBean> userList = null;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public void setList(List<BrotherBean> userList) {
 		this.userList = userList;
 		// Unlike the constructor, replacing the list here refreshes the rows at once.

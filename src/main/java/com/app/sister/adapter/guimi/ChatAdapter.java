@@ -49,7 +49,7 @@ import java.util.List;
 public class ChatAdapter extends BaseAdapter{
 
 	private List<EMMessage> chatList = null;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ChatActivity activity;
 	private ImageHelper imageHelper;
 	
@@ -147,6 +147,8 @@ public class ChatAdapter extends BaseAdapter{
 		if(SisterApplication.getInstance().currUser == null
 				|| SisterApplication.getInstance().isLogin == false) {
 			activity.finish();
+			// No row is drawn for a closing screen; createView needs the current user.
+			return new View(activity);
 		}
 		final EMMessage chat = chatList.get(position);
 		// convertView is ignored and every call inflates a new row, because the layout depends on

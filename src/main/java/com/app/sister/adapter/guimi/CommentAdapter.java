@@ -32,7 +32,7 @@ import java.util.List;
  * state and on who wrote the comment.
  */
 public class CommentAdapter extends BaseAdapter {
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private List<CommentBean> commentList;
 

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class HotTopicAdapter extends BaseAdapter {
 	Context activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	List<HotTopicBean> hotTopicList;
 

@@ -29,7 +29,7 @@ import java.util.List;
  * List of BrotherBean users, each with a chat button that opens ChatActivity.
  */
 public class MasterAdapter extends BaseAdapter {
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private GuimiActivity activity;
 	private List<BrotherBean> userList;
 

@@ -35,7 +35,7 @@ public class TopicInfoCommentAdapter extends BaseAdapter {
 
 	private TopicInfoCommentActivity activity;
 	private List<CommentBean> commentList;// 数据
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private String[] clickMenuItem;
 	private CommentBean commonTempComment = null;
 	private ImageHelper imageHelper;
