@@ -2,16 +2,22 @@ package com.app.sister.tribe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.sister.R;
+import com.app.sister.activity.HomeActivity;
 import com.app.sister.activity.guimi.GuimiActivity;
 import com.app.sister.activity.login.LoginActivity;
 import com.app.sister.activity.tribe.TribeInfoActivity;
@@ -19,8 +25,13 @@ import com.app.sister.activity.tribe.TribeSearchTribeType;
 import com.app.sister.bean.guimi.TribeOutDtoBean;
 import com.app.sister.common.NetWorkCommon;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J24-J27 on the guimi tab's first page: my tribes and the recommended ones. */
 public class MyTribeTest extends TribeTestBase {
@@ -31,6 +42,15 @@ public class MyTribeTest extends TribeTestBase {
 
     private static View dot(GuimiActivity guimi) {
         return myTribes(guimi).getChildAt(0).findViewById(R.id.textview_notreadermessagecoun);
+    }
+
+    /** Holds a finger on the view past the long-press time, then lifts it. */
+    private static void longPress(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Joins the first recommended tribe with its button and returns it. */
@@ -56,6 +76,30 @@ public class MyTribeTest extends TribeTestBase {
         assertTrue(shown(myTribes(guimi)));
         assertFalse(shown(guimi.findViewById(R.id.linearlayout_mytribenotjoin)));
         assertFalse(texts(recommended(guimi)).contains(tribe.getName() + "\n"));
+    }
+
+    @Test
+    public void theCarouselShowsTheBannersOfEachLoad() { // J24
+        GuimiActivity guimi = guimi();
+        final ViewPager pager = (ViewPager) guimi.findViewById(R.id.vp);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5); // 3 banners, wrapping
+        Object store = ReflectionHelpers.getField(server, "store");
+        List<Object> banners = ReflectionHelpers.getField(store, "banners");
+        List<Object> seeded = new ArrayList<Object>(banners);
+        try {
+            synchronized (store) { // two of the tribe banners are taken down
+                banners.removeIf(b -> !"1".equals(ReflectionHelpers.getField(b, "RelationID"))
+                        && (int) ReflectionHelpers.getField(b, "BannerTypeId") == 1);
+            }
+            HomeActivity.tabHost.setCurrentTab(0);
+            HomeActivity.tabHost.setCurrentTab(1);
+            waitFor(() -> pager.getAdapter().getCount() == 1);
+        } finally {
+            synchronized (store) {
+                banners.clear();
+                banners.addAll(seeded);
+            }
+        }
     }
 
     @Test
@@ -87,7 +131,8 @@ public class MyTribeTest extends TribeTestBase {
         final GuimiActivity guimi = guimi();
         joinFirstRecommended(guimi);
 
-        myTribes(guimi).getChildAt(0).performLongClick();
+        longPress(myTribes(guimi).getChildAt(0));
+        assertNull(shadowOf(guimi).getNextStartedActivity()); // the press is not also a tap
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定取消关注", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -13,13 +13,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.aliyun.mbaas.oss.storage.OSSBucket;
 import com.app.sister.R;
 import com.app.sister.SisterApplication;
 import com.app.sister.activity.guimi.GuimiActivity;
@@ -55,8 +58,12 @@ public class TribeCreateTest extends TribeTestBase {
         return "部落" + (System.nanoTime() / 1000 % 100000000);
     }
 
-    /** The photo tap, the menu's album item, then a real small image as the picked photo and as its crop. */
     private void chooseLogo(Activity screen, int color) {
+        chooseLogo(screen, color, null);
+    }
+
+    /** The photo tap, the menu's album item, then a real small image as the picked photo and as its crop. */
+    private void chooseLogo(Activity screen, int color, Bundle cropExtras) {
         screen.findViewById(R.id.imageview_photo).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.util_pictures_album).performClick();
@@ -73,7 +80,25 @@ public class TribeCreateTest extends TribeTestBase {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         Intent crop = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Intent cropped = new Intent().setData(Uri.fromFile(image));
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, cropExtras == null ? cropped : cropped.putExtras(cropExtras));
+    }
+
+    /** A crop answered with the cropped file and its rectangle, but no bitmap under "data". */
+    private void chooseLogoCroppedToFile(Activity screen, int color) {
+        Bundle extras = new Bundle();
+        extras.putParcelable("cropped-rect", new Rect(0, 0, 120, 120));
+        chooseLogo(screen, color, extras);
+    }
+
+    /** Picks a logo while the storage can't be reached, as with no network: its upload fails. */
+    private void chooseLogoOffline(Activity screen) {
+        Object oss = ReflectionHelpers.getField(screen, "ossCommon");
+        Object bucket = ReflectionHelpers.getField(oss, "bucket");
+        ReflectionHelpers.setField(oss, "bucket", new OSSBucket("http://127.0.0.1:1/files/"));
+        chooseLogo(screen, Color.GREEN);
+        waitForToast("网络异常");
+        ReflectionHelpers.setField(oss, "bucket", bucket);
     }
 
     /** The category row, then a type on SelectTribeTypeActivity, whose answer goes back (request 102). */
@@ -158,6 +183,10 @@ public class TribeCreateTest extends TribeTestBase {
             tap(button, "头像正在上传中");
         }
         waitFor(() -> !shown(progress));
+        // A new logo whose upload fails leaves the tribe with none; the next one is cropped to a file.
+        chooseLogoOffline(create);
+        tapWhenUploaded(button, "请上传小组头像");
+        chooseLogoCroppedToFile(create, Color.RED);
         name.setText(" 好 ");
         tapWhenUploaded(button, "小组名称至少2-10个字符");
         String tribeName = newName();
@@ -236,7 +265,9 @@ public class TribeCreateTest extends TribeTestBase {
         String newName = newName();
         name.setText(newName);
         chooseCategory(edit, "生活");
-        chooseLogo(edit, Color.BLUE);
+        chooseLogoOffline(edit);
+        tapWhenUploaded(save, "请上传小组头像");
+        chooseLogoCroppedToFile(edit, Color.BLUE);
         pause();
         tapWhenUploaded(save, "保存成功");
         assertTrue(edit.isFinishing());
@@ -250,5 +281,24 @@ public class TribeCreateTest extends TribeTestBase {
         cardScreen.pause().stop().restart().start().resume();
         waitFor(() -> text(owned, R.id.textview_tribedetailname).equals(newName));
         assertEquals("类别：生活", text(owned, R.id.textview_tribetype));
+
+        // Saved again before the tribe's details arrive: the new name goes, the logo stays.
+        String thirdName = newName();
+        pause();
+        owned.right2.performClick();
+        final TribeEditActivity early;
+        synchronized (ReflectionHelpers.getField(server, "store")) {
+            early = follow(owned, TribeEditActivity.class);
+            ((EditText) early.findViewById(R.id.editText_tribename)).setText(thirdName);
+            ((EditText) early.findViewById(R.id.e_info)).setText("一起聊聊心事");
+            early.findViewById(R.id.linearLayout_tribetype).performClick();
+            shadowOf(early).receiveResult(shadowOf(early).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("RegionName", "生活").putExtra("RegionID", saved.getCategoryId()));
+            tap(early.findViewById(R.id.button_userabout_logout));
+        }
+        waitFor(early::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(thirdName, card(tribeId).getName());
+        assertEquals(saved.getImageUrl(), card(tribeId).getImageUrl());
     }
 }

@@ -311,6 +311,7 @@ public class MyTribeFragment extends Fragment implements IMyTribeView {
                                 })
                                 .setNegativeButton("取消", null)
                                 .show();
+                        return true;
                     }
                     return false;
                 }
@@ -348,12 +349,12 @@ public class MyTribeFragment extends Fragment implements IMyTribeView {
                 .showImageForEmptyUri(R.drawable.icon_user_default_head)
                 .build();
 
+        imageView.setImageResource(R.drawable.tribe_index_defalt);
         // Banners fall back to the default head icon when the URL is empty or the load fails.
         UniversalImageHelper.getInstance().displayImage(topImageModel.getImageUrl(), imageView,
                 options, new SimpleImageLoadingListener());
 
         imageView.setTag(topImageModel);
-        imageView.setImageResource(R.drawable.tribe_index_defalt);
         imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -501,8 +502,8 @@ public class MyTribeFragment extends Fragment implements IMyTribeView {
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            // Views are looked up by position, and each page owns its own ImageView.
-            ImageView view = imageViews.get(position);
+            // The page's own ImageView is the object; imageViews may already hold a newer load.
+            ImageView view = (ImageView) object;
             ((ViewPager) container).removeView(view);
         }
 

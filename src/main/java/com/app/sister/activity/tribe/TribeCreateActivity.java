@@ -280,7 +280,7 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 							head_Bitmap = BitmapFactory.decodeFile(photoUri.getPath());
 						}
 						Bundle extras = data.getExtras();
-						if (extras != null) {
+						if (extras != null && extras.get("data") != null) {
 							// A bitmap in the "data" extra replaces any bitmap decoded from the
 							// result URI.
 							head_Bitmap = (Bitmap) extras.get("data");
@@ -356,6 +356,8 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 				}
 
 				isUploading = false;
+				isUploadSucess = false;
+				ossFilehandler.sendEmptyMessage(loading_cirle_view.getMax());
 				ToastUtil.showShotToast("网络异常");
 			}
 

@@ -167,9 +167,10 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 	private void saveTribe() {
 		String tribename = editText_tribename.getText().toString();  //名字
 		String info = e_info.getText().toString();                   //简介
-		// This uses the ID from editModel, so it needs the 435 response to have been parsed first.
-		// Until then editModel is null.
-		NetWorkCommon.TribeCommon.updateTribe(editModel.getTribeID(), tribename,tribeTypeID, info, ossTrueFileURL,this);
+		// The ID is the one the screen was opened with, so a save needs no 435 response; until
+		// that arrives, with no new logo, ossTrueFileURL is empty and the server keeps the current
+		// logo.
+		NetWorkCommon.TribeCommon.updateTribe(TribeID, tribename,tribeTypeID, info, ossTrueFileURL,this);
 	}
 	
 	/**
@@ -244,7 +245,7 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 						// 获得Extras
 						Bundle bundle = data.getExtras();
 						//如果Extras不为null
-						if (bundle != null) {
+						if (bundle != null && bundle.get("data") != null) {
 							// 获得Bitmap
 							head_Bitmap = (Bitmap) bundle.get("data");
 						}
@@ -311,6 +312,8 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 					ossException.printStackTrace();
 				}
 				isUploading = false;
+				isUploadSucess = false;
+				ossFileHandler.sendEmptyMessage(loading_cirle_view.getMax());
 				ToastUtil.showShotToast("网络异常");       //网络异常
 			}
 
@@ -418,7 +421,7 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 		public void handleMessage(Message msg) {
 			tribeEditActivity.get().loading_cirle_view.setProgress(msg.what);
 			// The circle hides only when the progress equals getMax() exactly. A final onProgress
-			// call with the full size is what hides it.
+			// call with the full size, or a failed upload, is what hides it.
 			if (msg.what == tribeEditActivity.get().loading_cirle_view.getMax()) {
 				tribeEditActivity.get().loading_cirle_view.setVisibility(View.GONE);
 			}

@@ -19,7 +19,7 @@ public class SelectTribeTypeAdapter extends BaseAdapter {
 
 	public SelectTribeTypeAdapter(List<TribeTypeBean> tribeTypeList, Context context) {
 		this.tribeTypeList = tribeTypeList;
-		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class TribeMessageAdapter extends BaseAdapter {
 			TribeMessageActivity activity) {
 		messageList = list;
 		inflater = (LayoutInflater) activity
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.activity = activity;
 	}
 

@@ -46,7 +46,7 @@ public class TribeSearchAdapter extends BaseAdapter {
 			TribeSearchTribeType activity) {
 		tribeList = list;
 		inflater = (LayoutInflater) activity
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.activity = activity;
 	}
 

@@ -41,7 +41,7 @@ public class TribeTopicInfoAdapter extends BaseAdapter {
 			TribeInfoActivity activity) {
 		topicList = list;
 		inflater = (LayoutInflater) activity
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.activity = activity;
 	}
 

@@ -26,7 +26,7 @@ public class TribeTypeAdapter extends BaseAdapter {
 
 	public TribeTypeAdapter(List<TribeTypeBean> tribeTypeList, TribeSearchTribeType activity) {
 		this.tribeTypeList = tribeTypeList;
-		this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.activity = activity;
 	}
 

@@ -47,6 +47,9 @@ public class TribeSearchTribeModel implements HttpResponseListener {
 			if (code == HttpParam.RESPON_SUCCESS) {
 				List<TribeTypeBean> tribeTypeList = JsonUtil.json2Entity(data, new TypeToken<List<TribeTypeBean>>() {
 				});
+				if (tribeTypeList == null) {
+					tribeTypeList = new ArrayList<TribeTypeBean>();
+				}
 				if (tribeTypeList.size()!=0) {
 					// The first category is preselected. An empty list is bound with nothing
 					// selected.
