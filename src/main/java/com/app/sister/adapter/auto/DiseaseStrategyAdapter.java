@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class DiseaseStrategyAdapter extends BaseAdapter {
 	private List<DiseaseStrategyBean> diseaseList = null;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public DiseaseStrategyAdapter(List<DiseaseStrategyBean> diseaseList, DiseaseStrategyActivity activity) {
 		this.diseaseList = diseaseList;

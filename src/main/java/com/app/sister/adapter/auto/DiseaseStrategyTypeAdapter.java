@@ -16,7 +16,7 @@ import java.util.List;
 
 public class DiseaseStrategyTypeAdapter extends BaseAdapter {
 	private List<DiseaseStrategyCategoryBean> typeList = null;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private DiseaseStrategyActivity activity;
 
 	public DiseaseStrategyTypeAdapter(List<DiseaseStrategyCategoryBean> typeList,

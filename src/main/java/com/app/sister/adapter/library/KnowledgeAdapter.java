@@ -26,7 +26,7 @@ import java.util.List;
 public class KnowledgeAdapter extends BaseAdapter {
 
 	private List<KnowledgeListDto> knowledgeList;// 数据
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private KnowledgeLibraryActivity activity;
 
 	public KnowledgeAdapter(List<KnowledgeListDto> _list, KnowledgeLibraryActivity _activity) {

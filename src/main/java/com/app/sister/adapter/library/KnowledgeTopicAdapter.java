@@ -24,7 +24,7 @@ import java.util.List;
 public class KnowledgeTopicAdapter extends BaseAdapter {
 
 	private List<KnowledgeListDto> knowledgeList;// 数据
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Activity activity;
 
 	public KnowledgeTopicAdapter(List<KnowledgeListDto> _list, Activity _activity) {

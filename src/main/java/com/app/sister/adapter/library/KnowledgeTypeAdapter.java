@@ -29,7 +29,7 @@ import java.util.Vector;
 public class KnowledgeTypeAdapter extends BaseAdapter {
 
 	private List<JsonTopic> listTopic;// 数据
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Activity activity;
 	DisplayImageOptions options = null;// 头像显示加载类
 

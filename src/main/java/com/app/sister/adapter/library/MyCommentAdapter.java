@@ -35,10 +35,9 @@ public class MyCommentAdapter extends BaseAdapter {
     private List<JsonUserComment> commentList;
     private KnowledgeDetailActivity activity;
     /**
-     * Static and shared by every instance, so each constructor replaces it with the inflater of
-     * the newest activity.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ImageHelper imageHelper;
     private DisplayImageOptions option;
     private String[] clickMenuItem;

@@ -15,11 +15,11 @@ import java.util.List;
 /** 选择部落类型适配器，与TribeTypeAdapter同一行布局，不显示选中线 */
 public class SelectTribeTypeAdapter extends BaseAdapter {
 	private List<TribeTypeBean> tribeTypeList;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public SelectTribeTypeAdapter(List<TribeTypeBean> tribeTypeList, Context context) {
 		this.tribeTypeList = tribeTypeList;
-		inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override

@@ -33,15 +33,15 @@ public class TribeMessageAdapter extends BaseAdapter {
 	private List<TribeMessageBean> messageList;
 	private TribeMessageActivity activity;
 	/**
-	 * Static, so every constructor replaces the inflater shared by all instances.
+	 * The inflater of this adapter's own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public TribeMessageAdapter(List<TribeMessageBean> list,
 			TribeMessageActivity activity) {
 		messageList = list;
 		inflater = (LayoutInflater) activity
-				.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.activity = activity;
 	}
 

@@ -38,15 +38,15 @@ public class TribeSearchAdapter extends BaseAdapter {
 	private List<TribeOutDtoBean> tribeList;
 	private TribeSearchTribeType activity;
 	/**
-	 * Static, so every constructor replaces the inflater shared by all instances.
+	 * The inflater of this adapter's own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public TribeSearchAdapter(List<TribeOutDtoBean> list,
 			TribeSearchTribeType activity) {
 		tribeList = list;
 		inflater = (LayoutInflater) activity
-				.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.activity = activity;
 	}
 

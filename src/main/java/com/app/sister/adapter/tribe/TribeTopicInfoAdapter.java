@@ -33,15 +33,15 @@ public class TribeTopicInfoAdapter extends BaseAdapter {
 	private List<TribeTopicBean> topicList;
 	private TribeInfoActivity activity;
 	/**
-	 * Static, so every constructor replaces the inflater shared by all instances.
+	 * The inflater of this adapter's own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public TribeTopicInfoAdapter(List<TribeTopicBean> list,
 			TribeInfoActivity activity) {
 		topicList = list;
 		inflater = (LayoutInflater) activity
-				.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.activity = activity;
 	}
 

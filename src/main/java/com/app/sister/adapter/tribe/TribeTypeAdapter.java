@@ -21,12 +21,12 @@ public class TribeTypeAdapter extends BaseAdapter {
 	 * directly.
 	 */
 	private List<TribeTypeBean> tribeTypeList;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private TribeSearchTribeType activity;
 
 	public TribeTypeAdapter(List<TribeTypeBean> tribeTypeList, TribeSearchTribeType activity) {
 		this.tribeTypeList = tribeTypeList;
-		this.inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.activity = activity;
 	}
 
