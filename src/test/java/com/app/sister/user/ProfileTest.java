@@ -12,6 +12,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -70,7 +71,10 @@ public class ProfileTest extends UserTestBase {
         assertNotEquals(taken, cropAndUpload(profile, Uri.fromFile(picture), 200, Color.CYAN));
     }
 
-    /** The crop screen answers with a square of the source; the upload is shown, and the server keeps it. */
+    /**
+     * The crop screen answers with a square of the source, as a file and its rectangle; the upload is shown, and the
+     * server keeps it.
+     */
     private String cropAndUpload(Activity profile, Uri source, int size, final int color) throws Exception {
         IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
@@ -79,7 +83,8 @@ public class ProfileTest extends UserTestBase {
         writeImage(cropped, size, size, color);
         final String before = SisterApplication.getInstance().currUser.getUser_photo();
         ShadowToast.reset();
-        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cropped)));
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(cropped)).putExtra("cropped-rect", new Rect(0, 0, size, size)));
         waitForToast("头像更新成功！");
         final ImageView head = (ImageView) profile.findViewById(R.id.circleImageView_headImg);
         waitFor(new Callable<Boolean>() {

@@ -132,8 +132,8 @@ public class UserMyProfileActivity extends BaseActivity implements View.OnClickL
 
 		int w = BitmapUtils.MAX_WIDTH;
 		switch (requestCode) {
-		// Crop result. When both a data URI and extras are returned, the extras bitmap is read
-		// second and replaces the bitmap decoded from the file.
+		// Crop result. When both a data URI and a bitmap in the extras are returned, the extras
+		// bitmap is read second and replaces the bitmap decoded from the file.
 		case 110: // 裁剪返回
 			// 相册和相机
 			photoUri = data.getData();
@@ -142,7 +142,7 @@ public class UserMyProfileActivity extends BaseActivity implements View.OnClickL
 				head_Bitmap = BitmapFactory.decodeFile(photoUri.getPath());
 			}
 			extra = data.getExtras();
-			if (extra != null) {
+			if (extra != null && extra.get("data") != null) {
 				// 相册
 				head_Bitmap = (Bitmap) extra.get("data");
 			}
