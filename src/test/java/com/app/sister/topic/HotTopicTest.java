@@ -1,7 +1,6 @@
 package com.app.sister.topic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -37,8 +36,8 @@ public class HotTopicTest extends TopicTestBase {
     public void hotTopicsUnderTheirTagsPageByPage() {
         Activity guimi = openHotTopics();
         assertEquals(20, rows(guimi, R.id.list_hottopic));
-        // the tags, then the most commented topic under its tribe
-        assertTrue(texts(list(guimi, R.id.list_hottopic))
+        // the tags (their own reply), then the most commented topic under its tribe
+        waitFor(() -> texts(list(guimi, R.id.list_hottopic))
                 .startsWith("经期\n炎症\n备孕\n美丽\n经期调理\n2024-05-01\n经期肚子疼怎么办\n"));
 
         pull(guimi, R.id.list_hottopic, true);
@@ -82,7 +81,9 @@ public class HotTopicTest extends TopicTestBase {
     @Test
     public void aTagOpensItsTopicsPageByPage() {
         Activity guimi = openHotTopics();
-        tap(((ViewGroup) guimi.findViewById(R.id.linear_hottag)).getChildAt(0));
+        ViewGroup tags = (ViewGroup) guimi.findViewById(R.id.linear_hottag);
+        waitFor(() -> tags.getChildCount() > 0); // the tags come in their own reply
+        tap(tags.getChildAt(0));
         HotTopicListActivity tag = follow(guimi, HotTopicListActivity.class);
         assertEquals("经期", title(tag));
         waitForRows(tag, R.id.list_hottopic, 10, 10);
