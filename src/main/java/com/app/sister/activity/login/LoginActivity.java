@@ -268,11 +268,8 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 			if (timeThread.isRun) {
 				timeThread.kill();
 				timeThread = null;
-				// The countdown ends with it, so the button can ask for a code again.
-				button_sendcode.setText(R.string.regist_get_code);
-				button_sendcode.setEnabled(true);
-				button_sendcode.setSelected(false);
-				button_sendcode.setBackgroundResource(R.drawable.pink_button_selector);
+				// The countdown ends with it, as at 0 seconds, so the button can ask for a code again.
+				timeHandler.dispatchMessage(timeHandler.obtainMessage(0, "0"));
 			}
 		}
 	}
