@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J4: Home's four tabs, each a screen inside Home, and Back on a tab asking whether to exit; the waiting dialog that
+ * Home's four tabs, each a screen inside Home, and Back on a tab asking whether to exit; the waiting dialog that
  * requests show over the screens.
  */
 public class HomeTest extends SisterTestBase {

@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1, J2, J3: the start, the guide, and the stored login. */
+/** The start, the guide, and the stored login. */
 public class StartTest extends SisterTestBase {
 
     @Test
