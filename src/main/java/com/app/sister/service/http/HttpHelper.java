@@ -215,7 +215,7 @@ public class HttpHelper {
                         if (json!=null) {
                             // Example: {"code":1,"msg":"ok","data":"x","islast":1} yields data "x"
                             // and islast true. Any other code keeps the whole body as data.
-                            if (json.getInt("code") == 1) {
+                            if (json.getInt("code") == SUCCESS) {
                                 resultStr=json.getString("data");
                                 boolean islast=false;
                                 if (json.getInt("islast")==1){
