@@ -176,9 +176,9 @@ public class HttpHelper {
                     } else {
                         http = new Http(resultStr, CONNECTION_FAILED, "网络链接失败");
                     }
-                } catch (ConnectException hhce) {
+                } catch (ConnectException ce) {
                     http = new Http(resultStr, CONNECTION_FAILED, "网络链接失败");
-                } catch (SocketTimeoutException cte) {
+                } catch (SocketTimeoutException ste) {
                     http = new Http(resultStr, CONNECTION_TIMEOUT, "请求超时");
                 } catch (Exception e) {
                     http = new Http(resultStr, OTHOR_ERROR, "其他错误");
