@@ -3,7 +3,6 @@
 package backend;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -308,8 +307,7 @@ final class Store {
     /** The seed catalog list under name, as a list of its objects. */
     List<JsonObject> catalog(String name) {
         List<JsonObject> list = new ArrayList<JsonObject>();
-        JsonArray array = seed.getAsJsonArray(name);
-        for (JsonElement e : array) {
+        for (JsonElement e : seed.getAsJsonArray(name)) {
             list.add(e.getAsJsonObject());
         }
         return list;
