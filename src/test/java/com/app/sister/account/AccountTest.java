@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5-J11, J75: log in with an SMS code or a third-party account, the agreement, leaving, logging out. */
+/** Log in with an SMS code or a third-party account, the agreement, leaving, logging out. */
 public class AccountTest extends SisterTestBase {
 
     @Test

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J12-J20: the diagnosis home, banners, the H5 pages through their bridge, results and strategies. */
+/** The diagnosis home, banners, the H5 pages through their bridge, results and strategies. */
 public class DiagnosisTest extends SisterTestBase {
 
     private static final String H5 = "https://h5.appsite.example/";

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52-J58: the knowledge library from the Auto tab's library tile, against the replacement server. */
+/** The knowledge library from the Auto tab's library tile, against the replacement server. */
 public class KnowledgeLibraryTest extends SisterTestBase {
 
     /** Home, the Auto tab, the library tile; the library's controller, to take it through a pause. */
