@@ -351,11 +351,11 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 	}
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// 1983 is AppConfig.goTopCode. A result for that request logs the user out and unwinds to
 		// a tab root.
-		if(arg0==1983){
+		if(requestCode==1983){
 			goTopAction();
 		}else{
 			// The flag is consumed once, by the first screen that receives a result.
