@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.app.sister.AppConfig;
 import com.app.sister.R;
 import com.app.sister.SisterApplication;
 import com.app.sister.activity.auto.AutoActivity;
@@ -355,7 +356,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 1983 is AppConfig.goTopCode. A result for that request logs the user out and unwinds to
 		// a tab root.
-		if(requestCode==1983){
+		if(requestCode==AppConfig.goTopCode){
 			goTopAction();
 		}else{
 			// The flag is consumed once, by the first screen that receives a result.
