@@ -232,7 +232,7 @@ public class KnowledgeDetailActivity extends BaseActivity
     @Override
     public void httpResponse(String data, int code, String message, boolean islast, int id) {
         switch (id) {
-            case 314:  // 知识库详情
+            case HttpParam.ID.GET_KNOWLEDGE_DETAIL_BY_ID:  // 知识库详情
                 if (code == HttpParam.RESPON_SUCCESS) {
                     // A parsed detail replaces the field, and later taps on care and share read
                     // this instance; an unparsable one leaves the page and the field as they were.
@@ -272,7 +272,7 @@ public class KnowledgeDetailActivity extends BaseActivity
                     ToastUtil.showShotToast(message);
                 }
                 break;
-            case 310:// 评论添加
+            case HttpParam.ID.DO_COMMENT:// 评论添加
                 // Reset before checking the code, so a failed or rejected comment also re-enables
                 // sending.
                 isCommentContentClick = false;
@@ -289,7 +289,7 @@ public class KnowledgeDetailActivity extends BaseActivity
                     ToastUtil.showShotToast(message);
                 }
                 break;
-            case 311: // 关心（收藏）
+            case HttpParam.ID.DO_CARE: // 关心（收藏）
                 // Reset for every result, so the user can retry after a failure.
                 isCommonDoCare = false;// 收藏结束
                 if (code == HttpParam.RESPON_SUCCESS) {
@@ -303,7 +303,7 @@ public class KnowledgeDetailActivity extends BaseActivity
                     ToastUtil.showShotToast(message);
                 }
                 break;
-            case 447: // 取消收藏
+            case HttpParam.ID.GIRLFRIENDCANCELCARE: // 取消收藏
                 if (code == HttpParam.RESPON_SUCCESS) {
                     ToastUtil.showShotToast("已取消收藏");
                 } else if ((code == HttpParam.RESPON_BAD_ID)) {
@@ -313,7 +313,7 @@ public class KnowledgeDetailActivity extends BaseActivity
                     ToastUtil.showShotToast(message);
                 }
                 break;
-            case 451: // 添加举报
+            case HttpParam.ID.USERREPORT_USERRPOROUTDTO: // 添加举报
                 if (code == HttpParam.RESPON_SUCCESS) {
                     ToastUtil.showShotToast("感谢您的举报，我们会尽快处理。");
                 } else if ((code == HttpParam.RESPON_BAD_ID)) {

@@ -48,7 +48,7 @@ public class AutoModel implements HttpResponseListener {
     @Override
     public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
         switch (httpRequestID) {
-            case 421:
+            case HttpParam.ID.GET_GUIMI_TOP_IMAGE:
                 //获取自诊广告
                 if (code == HttpParam.RESPON_SUCCESS) {
                     // A parse failure is only printed, so the view keeps whatever banner images it
@@ -67,7 +67,7 @@ public class AutoModel implements HttpResponseListener {
                     ToastUtil.showShotToast(msg);
                 }
                 break;
-            case 470:
+            case HttpParam.ID.USER_GETATTRCONFIGLIST:
                 //加载菜单列表
                 if (code == HttpParam.RESPON_SUCCESS) {
                     // Only success is handled here; any other code leaves the menu unchanged and

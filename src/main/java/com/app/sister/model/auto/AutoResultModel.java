@@ -28,7 +28,7 @@ public class AutoResultModel implements HttpResponseListener {
     @Override
     public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
         switch (httpRequestID) {
-            case 478:
+            case HttpParam.ID.USERS_GETALLSHARECHANNL:
                 // There is no separate login-error branch here, unlike most models; every
                 // non-success code, RESPON_BAD_ID included, ends as a toast.
                 if (code == HttpParam.RESPON_SUCCESS) {

@@ -35,7 +35,7 @@ public class DiseaseStrategyModel implements HttpResponseListener {
     @Override
     public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
         switch (httpRequestID) {
-            case 457:
+            case HttpParam.ID.AUTO_DISEASESTRATEGYCATEGORY:
                 //加载分类
                 if (code == HttpParam.RESPON_SUCCESS) {
                     List<DiseaseStrategyCategoryBean> list = JsonUtil.json2Entity(result, new TypeToken<List<DiseaseStrategyCategoryBean>>() {
@@ -55,7 +55,7 @@ public class DiseaseStrategyModel implements HttpResponseListener {
                     ToastUtil.showShotToast(msg);
                 }
                 break;
-            case 458:
+            case HttpParam.ID.AUTO_DISEASESTRATEGYINFO:
                 //加载列表
                 if (code == HttpParam.RESPON_SUCCESS) {
                     List<DiseaseStrategyBean> list = JsonUtil.json2Entity(result, new TypeToken<List<DiseaseStrategyBean>>() {

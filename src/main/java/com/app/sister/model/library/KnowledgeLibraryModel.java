@@ -50,7 +50,7 @@ public class KnowledgeLibraryModel implements HttpResponseListener {
     @Override
     public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
         switch (httpRequestID) {
-            case 442:
+            case HttpParam.ID.GIRLFRIEND_GETOPICS:
                 if (code == HttpParam.RESPON_SUCCESS) {
                     try {
                         KnowledgeSearchOutDtoBean searchModel = JsonUtil.json2Entity(result, KnowledgeSearchOutDtoBean.class);
@@ -76,9 +76,9 @@ public class KnowledgeLibraryModel implements HttpResponseListener {
                     }
                 } else {
                     // Error and completion both use the fixed ID 442, which matches this case.
-                    knowledgeLibraryView.loadError(msg, 442);
+                    knowledgeLibraryView.loadError(msg, HttpParam.ID.GIRLFRIEND_GETOPICS);
                 }
-                knowledgeLibraryView.loadComplete(442);
+                knowledgeLibraryView.loadComplete(HttpParam.ID.GIRLFRIEND_GETOPICS);
                 break;
         }
     }

@@ -29,7 +29,7 @@ public class KnowledgeLibrarySearchModel implements HttpResponseListener {
     @Override
     public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
         switch (httpRequestID) {
-            case 444:
+            case HttpParam.ID.KNOWLEDGE_GETSELECTTAGS:
                 //加载标签
                 if (code == HttpParam.RESPON_SUCCESS) {
                     // Parsed tags go straight to the view. Any failure code, a bad ID included,

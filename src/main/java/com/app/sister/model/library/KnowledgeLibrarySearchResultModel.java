@@ -28,7 +28,7 @@ public class KnowledgeLibrarySearchResultModel implements HttpResponseListener {
     @Override
     public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
         switch (httpRequestID) {
-            case 445:
+            case HttpParam.ID.KNOWLEDGE_GETKNOWLEDGEBYTAG:
                 //加载标签搜素结果
                 if (code == HttpParam.RESPON_SUCCESS) {
                     // The view's list is edited in place: it is cleared on refresh, otherwise the
@@ -43,10 +43,10 @@ public class KnowledgeLibrarySearchResultModel implements HttpResponseListener {
                     }));
                     knowledgeLibrarySearchResultView.bindKnowledgeList(knowledgeList, requestIsSuccess);
                 } else {
-                    knowledgeLibrarySearchResultView.loadError(msg, 445);
+                    knowledgeLibrarySearchResultView.loadError(msg, HttpParam.ID.KNOWLEDGE_GETKNOWLEDGEBYTAG);
                 }
                 // Completion is reported after success and failure alike.
-                knowledgeLibrarySearchResultView.loadComplete(445);
+                knowledgeLibrarySearchResultView.loadComplete(HttpParam.ID.KNOWLEDGE_GETKNOWLEDGEBYTAG);
                 break;
         }
     }

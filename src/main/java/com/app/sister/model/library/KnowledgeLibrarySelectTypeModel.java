@@ -28,7 +28,7 @@ public class KnowledgeLibrarySelectTypeModel implements HttpResponseListener {
     @Override
     public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
         switch (httpRequestID) {
-            case 441:
+            case HttpParam.ID.GIRLFRIEND_GETSPECIALTOPICLIST:
                 //加载类型列表
                 if (code == HttpParam.RESPON_SUCCESS) {
                     // The whole list is bound at once, with no paging and no refresh handling.

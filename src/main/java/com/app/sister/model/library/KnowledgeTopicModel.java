@@ -28,7 +28,7 @@ public class KnowledgeTopicModel implements HttpResponseListener {
     @Override
     public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
         switch (httpRequestID) {
-            case 443:
+            case HttpParam.ID.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL:
                 //加载主题列表
                 if (code == HttpParam.RESPON_SUCCESS) {
                     // The list is edited in place: cleared on refresh, otherwise the page is
@@ -41,11 +41,11 @@ public class KnowledgeTopicModel implements HttpResponseListener {
                     }));
                     knowledgeTopicView.bindList(knowledgeList, requestIsSuccess);
                 } else {
-                    knowledgeTopicView.loadError(msg, 443);
+                    knowledgeTopicView.loadError(msg, HttpParam.ID.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL);
                 }
                 // Runs on both success and failure, so the view always hears that request 443
                 // finished.
-                knowledgeTopicView.loadComplete(443);
+                knowledgeTopicView.loadComplete(HttpParam.ID.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL);
                 break;
         }
     }

@@ -69,14 +69,14 @@ public class LoginModel implements HttpResponseListener {
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
-		case 459: // 登陆操作
+		case HttpParam.ID.USER_NEWS_LOGIN: // 登陆操作
 			if (code == HttpParam.RESPON_SUCCESS) {
 				loginSuccess(1, data);
 			} else {
 				ToastUtil.showLongToast(message);
 			}
 			break;
-		case 477: // 第三方登录操作
+		case HttpParam.ID.USERS_APPINTEGRATELOGIN: // 第三方登录操作
 			// Only this case hides the progress.
 			loginView.hideProgress();
 			if (code == HttpParam.RESPON_SUCCESS) {
@@ -86,7 +86,7 @@ public class LoginModel implements HttpResponseListener {
 				ToastUtil.showLongToast(message);
 			}
 			break;
-		case 103: // 获得验证码请求
+		case HttpParam.ID.USER_REGISTER_GETVERIFYCODE: // 获得验证码请求
 			if (code == HttpParam.RESPON_SUCCESS) {
 				loginView.getVerifyCodSuccess();
 			} else {
