@@ -151,7 +151,7 @@ public class MyCommentAdapter extends BaseAdapter {
                 }
             }
         });
-        imageHelper.displayImage(comment.getCreatedUserPhoto(), (ImageView) holder.t_img, option);
+        imageHelper.displayImage(comment.getCreatedUserPhoto(), holder.t_img, option);
         return convertView;
     }
 

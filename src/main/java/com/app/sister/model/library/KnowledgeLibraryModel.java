@@ -35,14 +35,14 @@ public class KnowledgeLibraryModel implements HttpResponseListener {
         for (int i = 0; i < tempModel.getDataList().size(); i++) {
             boolean isExistsList = false;
             for (int j = tempListCount; j < knowledgeList.size(); j++) {
-                if (((KnowledgeListDto) tempModel.getDataList().get(i)).getKnowledgeID().equals(knowledgeList.get(j).getKnowledgeID())) {
+                if (tempModel.getDataList().get(i).getKnowledgeID().equals(knowledgeList.get(j).getKnowledgeID())) {
                     isExistsList = true;
                 }
             }
             if (!isExistsList) {
                 // Entries whose KnowledgeID already appears are skipped; new ones are appended in
                 // server order.
-                knowledgeList.add((KnowledgeListDto) tempModel.getDataList().get(i));
+                knowledgeList.add(tempModel.getDataList().get(i));
             }
         }
     }
