@@ -161,8 +161,7 @@ public class SisterApplication extends Application {
 		} else {
 			// This Handler does not override handleMessage, so the message is only posted and
 			// nothing follows from it.
-			Handler h = new Handler();
-			h.sendEmptyMessageDelayed(0, 1000);
+			new Handler().sendEmptyMessageDelayed(0, 1000);
 		}
 	}
 

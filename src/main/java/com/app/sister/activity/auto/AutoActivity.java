@@ -538,8 +538,7 @@ public class AutoActivity extends BaseActivity implements IAutoView {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			ImageView view = imageViews.get(position);
-			((ViewPager) container).removeView(view);
+			((ViewPager) container).removeView(imageViews.get(position));
 		}
 
 		@Override

@@ -139,8 +139,7 @@ public class KnowledgeLibrarySearchResultActivity extends BaseActivity implement
 
         // The watcher above is already registered, so filling the box here also shows the clear
         // button for the incoming keyword. A missing extra leaves the box empty.
-        String keyString = getIntent().getStringExtra("Tag");
-        editText_library_search.setText(keyString);
+        editText_library_search.setText(getIntent().getStringExtra("Tag"));
 
         listView_library = (PullToRefreshListView) findViewById(R.id.listView_library);
         // BOTH enables pull-down to reload page 1 and pull-up to fetch the next page.

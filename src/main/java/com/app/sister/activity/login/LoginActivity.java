@@ -420,8 +420,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 		AppConfig.getAppConfig(LoginActivity.this).set(
 				"temp_sp_userinfo", userJSON);
 
-		SisterNetwork network = new SisterNetwork();
-		network.setJPushIsOnLine(1, JPushInterface.getRegistrationID(this));
+		new SisterNetwork().setJPushIsOnLine(1, JPushInterface.getRegistrationID(this));
 		// 登录聊天服务器
 		EMChatCommon.emLogin(user.getUser_id(), SisterCommon.Encryption
 				.getMD5(user.getUser_id()).toLowerCase(Locale.getDefault()),
