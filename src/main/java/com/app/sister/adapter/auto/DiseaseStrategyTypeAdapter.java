@@ -70,11 +70,11 @@ public class DiseaseStrategyTypeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		DiseaseStrategyCategoryBean tempTribeType = typeList.get(position);
-		holder.textview_tribetypename.setText(tempTribeType.getCategoryName());
+		DiseaseStrategyCategoryBean category = typeList.get(position);
+		holder.textview_tribetypename.setText(category.getCategoryName());
 		// Only 1 counts as selected and any other value draws the row unselected. Both branches
 		// set visibility and colour because a reused row keeps the previous item's state.
-		if(tempTribeType.getIsSelected() == 1) {//选中
+		if(category.getIsSelected() == 1) {//选中
 			holder.imageview_select_line.setVisibility(View.VISIBLE);
 			holder.textview_tribetypename.setTextColor(activity.getResources()
 					.getColorStateList(R.color.font_color_info));
