@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50, J59-J61: private chat through the chat relay, the conversations on the message tab, deleting. */
+/** Private chat through the chat relay, the conversations on the message tab, deleting. */
 public class ChatTest extends ChatTestBase {
 
     /** Picks a fresh picture from the gallery for the chat, as the picker hands one back. */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21-J23: the experts, page by page, their profiles with ratings and reviews, rating one. */
+/** The experts, page by page, their profiles with ratings and reviews, rating one. */
 public class ExpertTest extends ChatTestBase {
 
     /** Home's "ask an expert" tile: the experts screen with its first page. */

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39, J40: the hot topics under their tags, page by page, and the topics of one tag. */
+/** The hot topics under their tags, page by page, and the topics of one tag. */
 public class HotTopicTest extends TopicTestBase {
 
     /** The topic ids of the list in order, asserting each shows once (a page shown twice would show here). */

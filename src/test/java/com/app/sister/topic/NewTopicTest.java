@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: a new topic with photos from the tribe page, and its checks; J49: deleting it. */
+/** A new topic with photos from the tribe page, and its checks; deleting it. */
 public class NewTopicTest extends TopicTestBase {
 
     private ActivityController<TribeInfoActivity> tribePage;
@@ -116,7 +116,7 @@ public class NewTopicTest extends TopicTestBase {
             }
         });
 
-        // J49: the author's menu deletes it, after asking
+        // the author's menu deletes it, after asking
         tap(topic.findViewById(R.id.btn_right2));
         choose("删除");
         assertEquals("确定要删除么", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J51: a promotion page from the guimi tab's carousel, and its share. */
+/** A promotion page from the guimi tab's carousel, and its share. */
 public class PromotionTest extends TopicTestBase {
 
     /** The carousel page of the banner that opens a promotion page (visit type 1). */

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41-J48: reading a topic, caring, commenting and replying, all its comments, deleting, reporting, sharing. */
+/** Reading a topic, caring, commenting and replying, all its comments, deleting, reporting, sharing. */
 public class TopicTest extends TopicTestBase {
 
     /** The topic with that title, opened from the hot list. */
