@@ -82,7 +82,7 @@ public class BrotherActivity extends BaseActivity implements IBrotherView
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id)
 			{
-				BrotherBean userBrother = (BrotherBean)userList.get(position-1);
+				BrotherBean userBrother = userList.get(position-1);
 				Intent intent = new Intent();
 				intent.setClass(BrotherActivity.this, BrotherInfoActivity.class);
 				intent.putExtra("id", userBrother.getBrotherID());

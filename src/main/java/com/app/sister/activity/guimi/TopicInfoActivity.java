@@ -213,7 +213,7 @@ public class TopicInfoActivity extends BaseActivity implements
 		// The system keyboard is kept from opening on its own; the focus listener opens it through
 		// softKeyboard in comment mode.
 		SisterCommon.ActivityCommon
-				.disableShowSoftInput((EditText) e_comment);
+				.disableShowSoftInput(e_comment);
 		e_comment
 				.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 

@@ -134,18 +134,18 @@ public class CommentAdapter extends BaseAdapter {
 		// For example, floor 5 becomes "5楼 · " followed by the created date.
 		holder.t_time.setText(String.valueOf(comment.getFloor()) + "楼 · "
 				+ comment.getCreatedDate());
-		Resources resource = (Resources) activity.getBaseContext()
+		Resources resource = activity.getBaseContext()
 				.getResources();
 		ColorStateList csl;
 		// The topic poster gets a different name colour and a suffix; both branches set the colour
 		// because views are recycled.
 		if (comment.getIsPoster()) {
-			csl = (ColorStateList) resource
+			csl = resource
 					.getColorStateList(R.color.font_color_info);
 			holder.t_name.setText(comment.getCreatedUserName() + " · 楼主");
 		}
 		else {
-			csl = (ColorStateList) resource
+			csl = resource
 					.getColorStateList(R.color.news_font_color_high);
 			holder.t_name.setText(comment.getCreatedUserName());
 		}

@@ -124,10 +124,10 @@ public class TopicInfoCommentAdapter extends BaseAdapter {
 
 		// 是楼主
 		if (comment.getIsPoster()) {
-			csl = (ColorStateList) resource.getColorStateList(R.color.font_color_info);
+			csl = resource.getColorStateList(R.color.font_color_info);
 			holder.t_name.setText(comment.getCreatedUserName() + " · " + "楼主");
 		} else {
-			csl = (ColorStateList) resource.getColorStateList(R.color.news_font_color_high);
+			csl = resource.getColorStateList(R.color.news_font_color_high);
 			holder.t_name.setText(comment.getCreatedUserName());
 		}
 		holder.t_name.setTextColor(csl);
