@@ -86,7 +86,7 @@ public class AssessActivity extends BaseActivity implements HttpResponseListener
 	{
 		switch (id)
 		{
-		case 304:
+		case HttpParam.ID.DO_ASSESS:
 			if(code == HttpParam.RESPON_SUCCESS)
 			{
 				ToastUtil.showShotToast("评价成功");

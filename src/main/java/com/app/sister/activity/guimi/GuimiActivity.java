@@ -201,7 +201,7 @@ public class GuimiActivity extends BaseActivity implements HttpResponseListener 
 	{
 		switch (id)
 		{
-		case 428:
+		case HttpParam.ID.TRIBES_MESSAGECOUNT:
 			if(code == HttpParam.RESPON_SUCCESS)
 			{
 				try

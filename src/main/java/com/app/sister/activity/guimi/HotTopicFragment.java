@@ -20,6 +20,7 @@ import com.app.sister.bean.guimi.HotTopicBean;
 import com.app.sister.bean.tribe.AppUserTopicLabelBean;
 import com.app.sister.common.SisterCommon;
 import com.app.sister.presenter.guimi.HotTopicPresenter;
+import com.app.sister.service.http.HttpParam;
 import com.app.sister.util.ActivityUtil;
 import com.app.sister.util.ToastUtil;
 import com.app.sister.util.UniversalImageHelper;
@@ -231,7 +232,7 @@ public class HotTopicFragment extends Fragment implements IHotTopicView {
 	public void loadError(String msg, int id) {
 		// only a failed hot topic page load rolls back the page index
 		switch (id) {
-		case 476:
+		case HttpParam.ID.TRIBE_GETHOTTOPIC:
 			// A pull-down always asks for page 1, so only a pull-up failure is rolled back.
 			// pageIndex never drops below 1.
 			if (!isRefresh) {

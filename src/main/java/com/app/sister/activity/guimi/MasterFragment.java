@@ -125,7 +125,7 @@ public class MasterFragment extends Fragment implements HttpResponseListener {
 		switch (id) {
 		// Only responses with id 302 are handled; any other id is ignored, and the indicator is
 		// not stopped for it.
-		case 302:
+		case HttpParam.ID.GET_BROTHER_LIST:
 			if (status == HttpParam.RESPON_SUCCESS) {
 				// A pull-down replaces the list; a pull-up appends the new page to it.
 				if (isRefresh) {

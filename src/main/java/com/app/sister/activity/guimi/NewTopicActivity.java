@@ -280,7 +280,7 @@ public class NewTopicActivity extends BaseActivity implements
 			boolean islast, int id) {
 		switch (id) {
 		// Only responses with id 308 are handled; all others are ignored.
-		case 308:
+		case HttpParam.ID.NEW_TOPIC:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast("发送成功");
 				FileHelper.delAllFile(Constant.IMG_PATH);

@@ -551,7 +551,7 @@ public class TopicInfoActivity extends BaseActivity implements
 
 		// The request code 310 selects the branch in httpResponse that clears isCommonPublic.
 		HttpHelper.send(HttpParam.URL.DO_COMMENT, paramList, this,
-				310, true);
+				HttpParam.ID.DO_COMMENT, true);
 
 		softKeyboard.closeSoftKeyboard();
 
@@ -670,7 +670,7 @@ public class TopicInfoActivity extends BaseActivity implements
 			boolean islast, int id) {
 		switch (id) {
 
-		case 310:
+		case HttpParam.ID.DO_COMMENT:
 
 			isCommonPublic = false;
 			if (code == HttpParam.RESPON_SUCCESS) {
@@ -692,7 +692,7 @@ public class TopicInfoActivity extends BaseActivity implements
 			}
 			break;
 
-		case 311:
+		case HttpParam.ID.DO_CARE:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast("关心成功");
 				img_care.setImageResource(R.drawable.care_down);
@@ -715,7 +715,7 @@ public class TopicInfoActivity extends BaseActivity implements
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 309:
+		case HttpParam.ID.GET_TOPIC_INFO:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				// This replaces topic entirely, so fields that were only changed locally are
 				// overwritten by the server values.
@@ -732,7 +732,7 @@ public class TopicInfoActivity extends BaseActivity implements
 			}
 			break;
 
-		case 449:
+		case HttpParam.ID.TRIBE_DELETETOPIC:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showLongToast("删除成功");
 				// The topic no longer exists, so the screen is closed.
@@ -744,7 +744,7 @@ public class TopicInfoActivity extends BaseActivity implements
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 451:
+		case HttpParam.ID.USERREPORT_USERRPOROUTDTO:
 
 			if (code == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast("感谢您的举报，我们会尽快处理。");

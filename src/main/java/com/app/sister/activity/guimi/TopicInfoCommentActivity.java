@@ -252,7 +252,7 @@ public class TopicInfoCommentActivity extends BaseActivity implements HttpRespon
 		e_comment.setText(userInputComment);
 		showKeyboardType = 1;
 		// 310 is the request id that httpResponse uses to route this reply.
-		HttpHelper.send(HttpParam.URL.DO_COMMENT, list, this, 310, true);
+		HttpHelper.send(HttpParam.URL.DO_COMMENT, list, this, HttpParam.ID.DO_COMMENT, true);
 		softKeyboard.closeSoftKeyboard();
 	}
 
@@ -270,7 +270,7 @@ public class TopicInfoCommentActivity extends BaseActivity implements HttpRespon
 	@Override
 	public void httpResponse(String responseInfo, int responseState, String message, boolean isLast, int httpId) {
 		switch (httpId) {
-		case 310:
+		case HttpParam.ID.DO_COMMENT:
 			isPostComment = false;
 			if (responseState == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast(message);
@@ -299,7 +299,7 @@ public class TopicInfoCommentActivity extends BaseActivity implements HttpRespon
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 446:
+		case HttpParam.ID.GIRLFRIEND_GETUSERCOMMENTBYPAGER:
 			if (responseState == HttpParam.RESPON_SUCCESS) {
 				try {
                     List<CommentBean> tempCommentList = JsonUtil.json2Entity(responseInfo, new TypeToken<List<CommentBean>>() {
