@@ -26,7 +26,7 @@ public class BrotherInfoModel implements HttpResponseListener {
     @Override
     public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
         switch (httpRequestID) {
-            case 303:
+            case HttpParam.ID.GET_BROTHER_INFO:
                 //根据ID加载闺友信息
                 if (code == HttpParam.RESPON_SUCCESS) {
                     // The reply is one object, not a list; on failure nothing is bound, and bad

@@ -28,7 +28,7 @@ public class HotTopicListModel implements HttpResponseListener {
     @Override
     public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
         switch (httpRequestID) {
-            case 475:
+            case HttpParam.ID.TRIBE_GETTOPICBYLABLE:
                 //加载病友圈（通过标签）
                 if (code == HttpParam.RESPON_SUCCESS) {
                     // The model edits the view's own list in place and then passes that same list

@@ -34,7 +34,7 @@ public class HotTopicModel implements HttpResponseListener {
     @Override
     public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
         switch (httpRequestID) {
-            case 474:
+            case HttpParam.ID.TRIBE_GETUSERTOPICLABEL:
                 //加载热门分类
                 if (code == HttpParam.RESPON_SUCCESS) {
                     // Tag parse errors are swallowed; the view then gets neither bindHotTag nor
@@ -51,7 +51,7 @@ public class HotTopicModel implements HttpResponseListener {
                     hotTopicView.loadError(msg, httpRequestID);
                 }
                 break;
-            case 476:
+            case HttpParam.ID.TRIBE_GETHOTTOPIC:
                 //加载热门
                 if (code == HttpParam.RESPON_SUCCESS) {
                     // Same handling as the label list: the view's list is edited in place, cleared

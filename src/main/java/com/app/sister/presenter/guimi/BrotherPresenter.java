@@ -28,7 +28,7 @@ public class BrotherPresenter implements HttpResponseListener {
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
-		case 302:
+		case HttpParam.ID.GET_BROTHER_LIST:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				// 在view的集合上直接修改，适配器持有的是同一个集合
 				List<BrotherBean> brotherList = brotherView.getList();
