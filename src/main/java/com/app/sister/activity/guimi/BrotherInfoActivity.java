@@ -165,9 +165,9 @@ public class BrotherInfoActivity extends BaseActivity implements IBrotherInfoVie
 			DisplayImageOptions option = new DisplayImageOptions.Builder().
 					cacheOnDisk(SisterApplication.getInstance().isCache).
 					cacheInMemory(SisterApplication.getInstance().isCacheRAM).
-					showImageOnLoading(new ColorDrawable(570425344)).
-					showImageOnFail(new ColorDrawable(570425344)).
-					showImageForEmptyUri(new ColorDrawable(570425344)).
+					showImageOnLoading(new ColorDrawable(0x22000000)).
+					showImageOnFail(new ColorDrawable(0x22000000)).
+					showImageForEmptyUri(new ColorDrawable(0x22000000)).
 					showImageOnFail(R.drawable.icon_user_default_head).
 					showImageForEmptyUri(R.drawable.icon_user_default_head).
 					displayer(new FadeInBitmapDisplayer(100)).build();

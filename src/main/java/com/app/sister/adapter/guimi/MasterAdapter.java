@@ -111,9 +111,9 @@ public class MasterAdapter extends BaseAdapter {
 						.cacheInMemory(SisterApplication.getInstance().isCacheRAM)
 						.showImageOnFail( R.drawable.icon_user_default_head)
 						.showImageForEmptyUri(R.drawable.icon_user_default_head)
-						.showImageOnLoading(new ColorDrawable(570425344))
-						.showImageOnFail(new ColorDrawable(570425344))
-						.showImageForEmptyUri(new ColorDrawable(570425344))
+						.showImageOnLoading(new ColorDrawable(0x22000000))
+						.showImageOnFail(new ColorDrawable(0x22000000))
+						.showImageForEmptyUri(new ColorDrawable(0x22000000))
 						.displayer(new FadeInBitmapDisplayer(100))
 						.build();
 		UniversalImageHelper.getInstance().displayImage(user.getPhoto(), holder.circleImageView_headImg, options, new SimpleImageLoadingListener());
