@@ -320,7 +320,7 @@ public class ChatAdapter extends BaseAdapter{
 		} else if (chat.getType() == EMMessage.Type.VOICE) {
 			VoiceMessageBody voiceBody = (VoiceMessageBody) chat.getBody();
 			// The length gets a trailing double quote, so 5 shows as 5".
-			holder.tv_length.setText(new StringBuilder(String.valueOf(voiceBody.getLength())).append("\"").toString());
+			holder.tv_length.setText(voiceBody.getLength() + "\"");
 			
 			view.setOnClickListener(new VoicePlayClickListener(chat, holder.iv_voice, null, this, activity));
 			// The animation runs only for the message whose id equals activity.playMsgId while
