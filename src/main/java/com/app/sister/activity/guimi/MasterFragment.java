@@ -131,10 +131,9 @@ public class MasterFragment extends Fragment implements HttpResponseListener {
 				if (isRefresh) {
 					userList.clear();
 				}
-				List<BrotherBean> list = JsonUtil.json2Entity(result,
+				userList.addAll(JsonUtil.json2Entity(result,
 						new TypeToken<List<BrotherBean>>() {
-						});
-				userList.addAll(list);
+						}));
 				adapter.notifyDataSetChanged();
 				// isOnePage marks the last page, so the next pull-up shows a toast instead of
 				// requesting.

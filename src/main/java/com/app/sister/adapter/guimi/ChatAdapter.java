@@ -275,8 +275,7 @@ public class ChatAdapter extends BaseAdapter{
 			if (chat.getFrom().equals(SisterApplication.getInstance().currUser.getUser_id())) {
 				// Messages sent by the current user show the local file, decoded with 200 by 200
 				// passed as the size. Received ones load the remote URL with imgOption.
-				File tempFile = new File(imageBody.getLocalUrl());
-				Bitmap bm = TakePictureUtil.getBitmapFromFile(tempFile, 200, 200);
+				Bitmap bm = TakePictureUtil.getBitmapFromFile(new File(imageBody.getLocalUrl()), 200, 200);
 				holder.im_message.setImageBitmap(bm);
 				holder.im_message.setOnClickListener(new View.OnClickListener() {
 					
@@ -354,9 +353,8 @@ public class ChatAdapter extends BaseAdapter{
 				.setPositiveButton("删除",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								String deleteId = chat.getMsgId();
 								// Deletes by message id in the conversation, then redraws.
-								EMChatCommon.deleteMessage(conversation, deleteId);
+								EMChatCommon.deleteMessage(conversation, chat.getMsgId());
 								notifyDataSetChanged();
 							}
 						}).setNegativeButton("取消", null).show();

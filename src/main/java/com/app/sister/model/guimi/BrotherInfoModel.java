@@ -31,8 +31,7 @@ public class BrotherInfoModel implements HttpResponseListener {
                 if (code == HttpParam.RESPON_SUCCESS) {
                     // The reply is one object, not a list; on failure nothing is bound, and bad
                     // IDs go to loginError.
-                    BrotherBean bean = JsonUtil.json2Entity(result, BrotherBean.class);
-                    brotherInfoView.bindInfo(bean);
+                    brotherInfoView.bindInfo(JsonUtil.json2Entity(result, BrotherBean.class));
                 } else if (code == HttpParam.RESPON_BAD_ID) {
                     brotherInfoView.loginError(msg);
                 } else {
