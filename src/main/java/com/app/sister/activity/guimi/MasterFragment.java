@@ -121,7 +121,7 @@ public class MasterFragment extends Fragment implements HttpResponseListener {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void httpResponse(String result, int status, String message,
-			boolean isOnePage, int id) {
+			boolean isLast, int id) {
 		switch (id) {
 		// Only responses with id 302 are handled; any other id is ignored, and the indicator is
 		// not stopped for it.
@@ -135,9 +135,9 @@ public class MasterFragment extends Fragment implements HttpResponseListener {
 						new TypeToken<List<BrotherBean>>() {
 						}));
 				adapter.notifyDataSetChanged();
-				// isOnePage marks the last page, so the next pull-up shows a toast instead of
+				// isLast marks the last page, so the next pull-up shows a toast instead of
 				// requesting.
-				islast = isOnePage;
+				islast = isLast;
 			} else {
 				if (!isRefresh) {
 					if (pageIndex > 1)

@@ -24,7 +24,7 @@ public class BrotherInfoModel implements HttpResponseListener {
     }
 
     @Override
-    public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
+    public void httpResponse(String result, int code, String msg, boolean isLast, int httpRequestID) {
         switch (httpRequestID) {
             case HttpParam.ID.GET_BROTHER_INFO:
                 //根据ID加载闺友信息

@@ -26,7 +26,7 @@ public class HotTopicListModel implements HttpResponseListener {
     }
 
     @Override
-    public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
+    public void httpResponse(String result, int code, String msg, boolean isLast, int httpRequestID) {
         switch (httpRequestID) {
             case HttpParam.ID.TRIBE_GETTOPICBYLABLE:
                 //加载病友圈（通过标签）
@@ -43,7 +43,7 @@ public class HotTopicListModel implements HttpResponseListener {
                         }
                         hotTopicBeanList.addAll(JsonUtil.json2Entity(result, new TypeToken<List<HotTopicBean>>() {
                         }));
-                        hotTopicListView.bindList(hotTopicBeanList, requestIsSuccess);
+                        hotTopicListView.bindList(hotTopicBeanList, isLast);
                     } catch (Exception e) {
 
                     }

@@ -32,7 +32,7 @@ public class HotTopicModel implements HttpResponseListener {
     }
 
     @Override
-    public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
+    public void httpResponse(String result, int code, String msg, boolean isLast, int httpRequestID) {
         switch (httpRequestID) {
             case HttpParam.ID.TRIBE_GETUSERTOPICLABEL:
                 //加载热门分类
@@ -64,7 +64,7 @@ public class HotTopicModel implements HttpResponseListener {
                         }
                         hotTopicBeanList.addAll(JsonUtil.json2Entity(result, new TypeToken<List<HotTopicBean>>() {
                         }));
-                        hotTopicView.bindHotTopic(hotTopicBeanList, requestIsSuccess);
+                        hotTopicView.bindHotTopic(hotTopicBeanList, isLast);
                     } catch (Exception e) {
 
                     }

@@ -15,9 +15,9 @@ public interface IBrotherView extends IBaseView{
 	/**
 	 * 绑定显示数据
 	 * @param brotherList
-	 * @param isRefresh 是否刷新
+	 * @param isLast 是否最后一页
 	 */
-	public void bindList(List<BrotherBean>brotherList,boolean isRefresh);
+	public void bindList(List<BrotherBean>brotherList,boolean isLast);
 	/**
 	 * 得到数据
 	 * @return

@@ -12,9 +12,9 @@ public interface IHotTopicListView extends IBaseView{
 	/**
 	 * 绑定热门话题
 	 * @param topicList 
-	 * @param isRefresh 是否从新设置数据
+	 * @param isLast 是否最后一页
 	 */
-	public void bindList(List<HotTopicBean> topicList,boolean isRefresh);
+	public void bindList(List<HotTopicBean> topicList,boolean isLast);
 
 	/**
 	 * 取得集合

@@ -15,9 +15,9 @@ public interface IHotTopicView extends IBaseView{
 	/***
 	 * 绑定热门话题
 	 * @param topicList 
-	 * @param isRefresh 是否从新设置数据
+	 * @param isLast 是否最后一页
 	 */
-	public void bindHotTopic(List<HotTopicBean> topicList,boolean isRefresh);
+	public void bindHotTopic(List<HotTopicBean> topicList,boolean isLast);
 	
 	/**
 	 * 绑定标签数据
