@@ -21,8 +21,8 @@ public class HotTopicListModel implements HttpResponseListener {
     }
 
     // 按类型加载所有列表
-    public void loadListByID(String typeID, int timerId) {
-        NetWorkCommon.TribeCommon.getTopicByLable(typeID, timerId, this);
+    public void loadListByID(String typeID, int pageIndex) {
+        NetWorkCommon.TribeCommon.getTopicByLable(typeID, pageIndex, this);
     }
 
     @Override

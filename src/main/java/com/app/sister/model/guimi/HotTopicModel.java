@@ -27,8 +27,8 @@ public class HotTopicModel implements HttpResponseListener {
     }
 
     // 加载热门列表
-    public void loadHotTopicList(int timerID) {
-        NetWorkCommon.TribeCommon.findHotList(timerID, this);
+    public void loadHotTopicList(int pageIndex) {
+        NetWorkCommon.TribeCommon.findHotList(pageIndex, this);
     }
 
     @Override
