@@ -15,7 +15,7 @@ public class BrotherInfoPresenter {
 		brotherInfoModel = new BrotherInfoModel(brotherInfoView);
 	}
 
-	public void loadBrotherInfo(String user_id) {
-		brotherInfoModel.loadBrotherInfo(user_id);
+	public void loadBrotherInfo(String id) {
+		brotherInfoModel.loadBrotherInfo(id);
 	}
 }
