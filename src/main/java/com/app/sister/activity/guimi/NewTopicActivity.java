@@ -148,13 +148,13 @@ public class NewTopicActivity extends BaseActivity implements
 		// A non-empty path means the image was picked from the gallery. Otherwise a RESULT_OK
 		// means the camera wrote to saveImageName. Both are compressed into DCIM before being
 		// shown.
-		String temp = TakePictureUtil.getPicture(this, requestCode, resultCode,
+		String path = TakePictureUtil.getPicture(this, requestCode, resultCode,
 				data, false);
 		String urlPhoto = this.getExternalFilesDir(
 				Environment.DIRECTORY_DCIM).getPath();
-		if (temp != null && temp.length() > 0) {
-			temp = TakePictureUtil.saveCompressionImage(temp, false, urlPhoto);
-			showImg(temp);
+		if (path != null && path.length() > 0) {
+			path = TakePictureUtil.saveCompressionImage(path, false, urlPhoto);
+			showImg(path);
 		} else if (resultCode == RESULT_OK) {
 			saveImageName = TakePictureUtil.saveCompressionImage(saveImageName,
 					true, urlPhoto);
