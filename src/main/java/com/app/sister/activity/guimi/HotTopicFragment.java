@@ -212,17 +212,17 @@ public class HotTopicFragment extends Fragment implements IHotTopicView {
 	 * pull-to-refresh animation.
 	 */
 	static class HandlerComplete extends Handler {
-		WeakReference<HotTopicFragment> activity;
+		WeakReference<HotTopicFragment> fragment;
 
-		public HandlerComplete(HotTopicFragment activity) {
-			this.activity = new WeakReference<HotTopicFragment>(activity);
+		public HandlerComplete(HotTopicFragment fragment) {
+			this.fragment = new WeakReference<HotTopicFragment>(fragment);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				activity.get().list_hottopic.onRefreshComplete();
+				fragment.get().list_hottopic.onRefreshComplete();
 				break;
 			}
 		}

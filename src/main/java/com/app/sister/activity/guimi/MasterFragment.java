@@ -157,17 +157,17 @@ public class MasterFragment extends Fragment implements HttpResponseListener {
 	 * refresh animation.
 	 */
 	static class HandlerComplete extends Handler {
-		WeakReference<MasterFragment> activity;
+		WeakReference<MasterFragment> fragment;
 
-		public HandlerComplete(MasterFragment activity) {
-			this.activity = new WeakReference<MasterFragment>(activity);
+		public HandlerComplete(MasterFragment fragment) {
+			this.fragment = new WeakReference<MasterFragment>(fragment);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				activity.get().list_brother.onRefreshComplete();
+				fragment.get().list_brother.onRefreshComplete();
 				break;
 			}
 		}
