@@ -704,9 +704,9 @@ public class TopicInfoActivity extends BaseActivity implements
 				});
 				// The care count is raised locally after success. isLike stays true, so no further
 				// care request is sent.
-				int param = topic.getCareCount() + 1;
-				topic.setCareCount(param);
-				t_like.setText(StringUtil.SisterCount(param));
+				int careCount = topic.getCareCount() + 1;
+				topic.setCareCount(careCount);
+				t_like.setText(StringUtil.SisterCount(careCount));
 			} else if (code == HttpParam.RESPON_BAD_ID) {
 				isLike = false;
 				goLogin();
