@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J24-J27 on the guimi tab's first page: my tribes and the recommended ones. */
+/** The guimi tab's first page: my tribes and the recommended ones. */
 public class MyTribeTest extends TribeTestBase {
 
     private static ViewGroup recommended(GuimiActivity guimi) {
@@ -62,7 +62,7 @@ public class MyTribeTest extends TribeTestBase {
     }
 
     @Test
-    public void joiningARecommendedTribeMakesItOneOfMine() { // J24, J27
+    public void joiningARecommendedTribeMakesItOneOfMine() {
         login(newMobile());
         GuimiActivity guimi = guimi();
         assertTrue(shown(guimi.findViewById(R.id.linearlayout_mytribenotjoin)));
@@ -79,7 +79,7 @@ public class MyTribeTest extends TribeTestBase {
     }
 
     @Test
-    public void theCarouselShowsTheBannersOfEachLoad() { // J24
+    public void theCarouselShowsTheBannersOfEachLoad() {
         GuimiActivity guimi = guimi();
         final ViewPager pager = (ViewPager) guimi.findViewById(R.id.vp);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5); // 3 banners, wrapping
@@ -103,7 +103,7 @@ public class MyTribeTest extends TribeTestBase {
     }
 
     @Test
-    public void openingOneOfMyTribesRecordsTheVisit() throws InterruptedException { // J25
+    public void openingOneOfMyTribesRecordsTheVisit() throws InterruptedException {
         login(newMobile());
         final GuimiActivity guimi = guimi();
         final String tribeId = joinFirstRecommended(guimi).getTribeID();
@@ -126,7 +126,7 @@ public class MyTribeTest extends TribeTestBase {
     }
 
     @Test
-    public void unfollowingATribeAsksFirst() { // J26
+    public void unfollowingATribeAsksFirst() {
         login(newMobile());
         final GuimiActivity guimi = guimi();
         joinFirstRecommended(guimi);

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J30, J36: creating a tribe with its logo, and its owner editing it. */
+/** Creating a tribe with its logo, and its owner editing it. */
 public class TribeCreateTest extends TribeTestBase {
 
     /** A tribe name no earlier test has used (names are unique on the server, 2 to 10 characters). */
@@ -166,7 +166,7 @@ public class TribeCreateTest extends TribeTestBase {
     }
 
     @Test
-    public void creatingATribeWithItsLogo() throws IOException { // J30
+    public void creatingATribeWithItsLogo() throws IOException {
         login(newMobile());
         final TribeCreateActivity create = openCreate(guimi());
         Button button = (Button) create.findViewById(R.id.button_userabout_logout);
@@ -238,7 +238,7 @@ public class TribeCreateTest extends TribeTestBase {
     }
 
     @Test
-    public void editingMyTribe() throws IOException { // J36
+    public void editingMyTribe() throws IOException {
         login(newMobile());
         String tribeName = newName();
         TribeInfoActivity info = createTribe(guimi(), tribeName);

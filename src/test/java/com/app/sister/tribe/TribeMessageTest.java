@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J37, J38: the replies to my topics, counted on the guimi tab, listed page by page, each opened at its floor. */
+/** The replies to my topics, counted on the guimi tab, listed page by page, each opened at its floor. */
 public class TribeMessageTest extends TribeTestBase {
 
     /** Logs in a new user, who joins a tribe and posts a topic there; returns the topic's id. */
@@ -55,7 +55,7 @@ public class TribeMessageTest extends TribeTestBase {
     }
 
     @Test
-    public void repliesToMyTopicAreCountedOnTheTabAndListed() { // J37
+    public void repliesToMyTopicAreCountedOnTheTabAndListed() {
         String topicId = loginWithATopic();
         othersReply(topicId, "说得好", "同感");
         GuimiActivity guimi = guimi();
@@ -76,7 +76,7 @@ public class TribeMessageTest extends TribeTestBase {
     }
 
     @Test
-    public void aMessageOpensTheCommentsAtItsFloor() { // J38, and the list's later pages (W1)
+    public void aMessageOpensTheCommentsAtItsFloor() { // also the list's later pages
         String topicId = loginWithATopic();
         String[] comments = new String[21];
         for (int i = 0; i < comments.length; i++) {

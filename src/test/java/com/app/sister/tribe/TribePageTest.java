@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** J31, J32, J34, J35: a tribe's page with its topics, its card, joining and leaving. */
+/** A tribe's page with its topics, its card, joining and leaving. */
 public class TribePageTest extends TribeTestBase {
 
     private static List<String> topicIds(TribeInfoActivity info) {
@@ -66,7 +66,7 @@ public class TribePageTest extends TribeTestBase {
     }
 
     @Test
-    public void aTribePageShowsItsTopicsPageByPage() { // J31
+    public void aTribePageShowsItsTopicsPageByPage() {
         ActivityController<TribeInfoActivity> page = openFirstListed(guimi());
         final TribeInfoActivity info = page.get();
         assertEquals("健康", text(info, R.id.textview_typename));
@@ -91,7 +91,7 @@ public class TribePageTest extends TribeTestBase {
     }
 
     @Test
-    public void joiningFromTheTribePage() { // J32
+    public void joiningFromTheTribePage() {
         login(newMobile());
         final GuimiActivity guimi = guimi();
         TribeInfoActivity info = openRecommended(guimi);
@@ -109,7 +109,7 @@ public class TribePageTest extends TribeTestBase {
     }
 
     @Test
-    public void theTribeCardShowsTheTribe() { // J34
+    public void theTribeCardShowsTheTribe() {
         TribeDetailInfoActivity card = openCard(openFirstListed(guimi()).get());
         assertEquals("经期调理", text(card, R.id.textview_tribedetailname));
         assertEquals("类别：健康", text(card, R.id.textview_tribetype));
@@ -122,7 +122,7 @@ public class TribePageTest extends TribeTestBase {
     }
 
     @Test
-    public void joiningAndLeavingFromTheCard() { // J35
+    public void joiningAndLeavingFromTheCard() {
         login(newMobile());
         final GuimiActivity guimi = guimi();
         Activity card = openCard(openRecommended(guimi));

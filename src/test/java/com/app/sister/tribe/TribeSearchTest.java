@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28, J29: the tribe list by category, and joining from it. */
+/** The tribe list by category, and joining from it. */
 public class TribeSearchTest extends TribeTestBase {
 
     private static List<TribeOutDtoBean> shownTribes(TribeSearchTribeType search) {
@@ -59,7 +59,7 @@ public class TribeSearchTest extends TribeTestBase {
     }
 
     @Test
-    public void tribesAreListedByCategoryPageByPage() { // J28
+    public void tribesAreListedByCategoryPageByPage() {
         ActivityController<TribeSearchTribeType> shown = openSearch(guimi(), R.id.relative_hotmore);
         final TribeSearchTribeType search = shown.get();
         assertEquals("健康", ((TextView) ((ListView) search.findViewById(R.id.listview_type)).getAdapter()
@@ -85,7 +85,7 @@ public class TribeSearchTest extends TribeTestBase {
     }
 
     @Test
-    public void joiningFromTheListOnlyWhenNotAMemberAndNotFull() { // J29
+    public void joiningFromTheListOnlyWhenNotAMemberAndNotFull() {
         login(newMobile());
         final GuimiActivity guimi = guimi();
         final TribeSearchTribeType search = openSearch(guimi, R.id.btn_search_tribe).get();
