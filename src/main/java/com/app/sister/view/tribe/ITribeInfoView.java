@@ -21,9 +21,9 @@ public interface ITribeInfoView extends IBaseView{
 	/**
 	 * 绑定组下面的话题列表
 	 * @param tribeTopicList 
-	 * @param isRefresh 是否从新设置数据
+	 * @param isLast 是否最后一页
 	 */
-	public void bindTribeTopicList(List<TribeTopicBean> tribeTopicList,boolean isRefresh);
+	public void bindTribeTopicList(List<TribeTopicBean> tribeTopicList,boolean isLast);
 	
 	/**
 	 * 加入组之后更新去数据

@@ -15,9 +15,9 @@ public interface ITribeSearchTribeView extends IBaseView{
 	/**
 	 * 绑定搜索出的乖米列表
 	 * @param tribeList 
-	 * @param isRefresh 是否从新设置数据
+	 * @param isLast 是否最后一页
 	 */
-	public void bindTribe(List<TribeOutDtoBean> tribeList,boolean isRefresh);
+	public void bindTribe(List<TribeOutDtoBean> tribeList,boolean isLast);
 	
 	
 	/**
