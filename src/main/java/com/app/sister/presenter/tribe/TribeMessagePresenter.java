@@ -16,8 +16,8 @@ public class TribeMessagePresenter {
         tribeMessageModel = new TribeMessageModel(this.tribeMessageView);
     }
 
-    public void setCommentRead(String commentID){
-        tribeMessageModel.setCommentRead(commentID);
+    public void setCommentRead(String relationID){
+        tribeMessageModel.setCommentRead(relationID);
     }
     public void loadMessageList(int pageIndex){
         tribeMessageModel.loadMessageList(pageIndex);
