@@ -253,7 +253,7 @@ public class MyTribeFragment extends Fragment implements IMyTribeView {
             TextView textview_tribename = (TextView) tempMyTribe.findViewById(R.id.textview_tribename);
             TextView textview_notreadermessagecoun = (TextView) tempMyTribe.findViewById(R.id.textview_notreadermessagecoun);
             TextView textview_topictitle = (TextView) tempMyTribe.findViewById(R.id.textview_topictitle);
-            View mytribe_line = (View) tempMyTribe.findViewById(R.id.mytribe_line);
+            View mytribe_line = tempMyTribe.findViewById(R.id.mytribe_line);
             textview_tribename.setText(myTribeList.get(i).getName());
             textview_topictitle.setText(myTribeList.get(i).getIntro());
 

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
@@ -347,7 +346,7 @@ public class TribeInfoActivity extends BaseActivity implements ITribeInfoView{
 					TribeTopicBean topicItemModel = topicList.get(firstVisibleItem - 2);
 					// getView with a null convertView builds a fresh row, only to check through
 					// its holder whether the row carries a date bar.
-					View topicView = ((ListView) listView_tribe.getRefreshableView()).getAdapter().getView(firstVisibleItem, null, (ViewGroup)listView_tribe.getRefreshableView());
+					View topicView = listView_tribe.getRefreshableView().getAdapter().getView(firstVisibleItem, null, listView_tribe.getRefreshableView());
 					TribeTopicInfoViewHolder topicInfoViewHolder  = (TribeTopicInfoViewHolder) topicView.getTag();
 					// 如果此item具有“日期显示栏”
 					if (null != topicInfoViewHolder.linear_topicday)
