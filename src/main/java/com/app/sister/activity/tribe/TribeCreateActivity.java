@@ -289,8 +289,7 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 								"temp_img" + System.currentTimeMillis());
 						String imageUrl = getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath();
 						// tribeLogo ends up as the compressed copy, not the first saved file.
-						String filename = TakePictureUtil.saveCompressionImage(userhead_file.getPath(), true, imageUrl);
-						tribeLogo = filename;
+						tribeLogo = TakePictureUtil.saveCompressionImage(userhead_file.getPath(), true, imageUrl);
 						bindTribeLogo();
 					}
 					break;
@@ -326,8 +325,7 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 		// The preview is decoded at half width and half height, e.g. 800x800 becomes 400x400.
 		o.inSampleSize = 2;
 		Bitmap bm = BitmapFactory.decodeFile(tribeLogo, o);
-		Bitmap cut = bm;
-		imageview_photo.setImageBitmap(cut);
+		imageview_photo.setImageBitmap(bm);
 		// A fresh GUID per upload keeps each logo under its own object key.
 		ossFileURL = "tribe_image/" + SisterCommon.GUID.generateGUID() + ".jpg";
 		TaskHandler taskHandler = null;

@@ -259,10 +259,9 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 						// 压缩图片
 						String urlPhoto = getExternalFilesDir(
 								Environment.DIRECTORY_DCIM).getPath();
-						String imgPath = TakePictureUtil
+						tribeLogo = TakePictureUtil
 								.saveCompressionImage(head_file.getPath(), true,
 										urlPhoto);
-						tribeLogo = imgPath;
 						bindTribeLogo();
 					}
 					break;

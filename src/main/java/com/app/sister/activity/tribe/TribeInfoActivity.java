@@ -214,8 +214,7 @@ public class TribeInfoActivity extends BaseActivity implements ITribeInfoView{
 		tribeInfoPresenter.findTribeInfo(TribeID);
 		tribeInfoPresenter.findTribeTopic(TribeID,pageIndex,firstDate);
 		if(isNewTopicRefresh){
-			ListView mListView = listView_tribe.getRefreshableView();
-			mListView.setSelection(0);
+			listView_tribe.getRefreshableView().setSelection(0);
 		}
 	}
 	
