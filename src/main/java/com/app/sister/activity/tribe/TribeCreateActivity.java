@@ -22,6 +22,7 @@ import com.aliyun.mbaas.oss.callback.SaveCallback;
 import com.aliyun.mbaas.oss.model.OSSException;
 import com.aliyun.mbaas.oss.model.OSSResponseInfo;
 import com.aliyun.mbaas.oss.storage.TaskHandler;
+import com.app.sister.AppConfig;
 import com.app.sister.R;
 import com.app.sister.SisterApplication;
 import com.app.sister.activity.BaseActivity;
@@ -254,7 +255,7 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results with request code 1983 are ignored entirely.
-		if (requestCode != 1983) {
+		if (requestCode != AppConfig.goTopCode) {
 			if (resultCode == RESULT_OK) {
 				switch (requestCode) {
 				// 113 is the picked or captured photo. With no intent data, the stored current

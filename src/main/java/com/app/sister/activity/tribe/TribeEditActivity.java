@@ -20,6 +20,7 @@ import com.aliyun.mbaas.oss.callback.SaveCallback;
 import com.aliyun.mbaas.oss.model.OSSException;
 import com.aliyun.mbaas.oss.model.OSSResponseInfo;
 import com.aliyun.mbaas.oss.storage.TaskHandler;
+import com.app.sister.AppConfig;
 import com.app.sister.R;
 import com.app.sister.SisterApplication;
 import com.app.sister.activity.BaseActivity;
@@ -201,7 +202,7 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 	@SuppressLint("NewApi")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode != 1983) {// 判断请求码
+		if (requestCode != AppConfig.goTopCode) {// 判断请求码
 			if (resultCode == RESULT_OK) {
 				switch (requestCode) {
 				// 102 is the request code passed to jumpToPage for SelectTribeTypeActivity.
