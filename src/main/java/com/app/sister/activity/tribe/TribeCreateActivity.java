@@ -384,7 +384,7 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 		switch (controlID) {
 		// On success the response body is the new tribe's ID. The local group count is bumped
 		// before moving to that tribe's page.
-		case 431: {
+		case HttpParam.ID.TRIBES_CREATETRIBES: {
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
 					if (json != null) {
@@ -412,7 +412,7 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 			break;
 		// The group info response; after parsing, bindUserMyTribeInfoModel picks the button state.
 		// A parse error leaves the button hidden.
-		case 432: {
+		case HttpParam.ID.TRIBES_GETMYTRIBEINFO: {
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
 					userMyTribeInfoModel = JsonUtil.json2Entity(json, UserMyTribeInfoBean.class);

@@ -49,7 +49,7 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 	public void httpResponse(String Json, int code, String mess, boolean bool, int mark) {
 		switch (mark) {
 		// The only place model is assigned; the join and exit listeners rely on it having arrived.
-		case 435:{
+		case HttpParam.ID.TRIBES_GETTRIBECARD:{
 			if(code == HttpParam.RESPON_SUCCESS){
 				try {
 					model=JsonUtil.json2Entity(Json,TribeOutDtoBean.class);
@@ -62,7 +62,7 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 		}
 			break;
 		// The local join state was already changed on click; this only reports the server result.
-		case 424: {
+		case HttpParam.ID.JOINTRIBE: {
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
 					TribeOutDtoBean insertModel = JsonUtil.json2Entity(Json, TribeOutDtoBean.class);
@@ -82,7 +82,7 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 			}
 		}
 			break;
-		case 427: {
+		case HttpParam.ID.TRIBES_EXITTRIBE: {
 			if (code == HttpParam.RESPON_SUCCESS) {
 				// Leaving closes the detail page.
 				ToastUtil.showShotToast("退出成功");

@@ -361,7 +361,7 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 	@Override
 	public void httpResponse(String data, int code, String message,boolean islast, int id) {
 		switch (id) {
-		case 435:     //查询小组信息
+		case HttpParam.ID.TRIBES_GETTRIBECARD:     //查询小组信息
 			if (code == HttpParam.RESPON_SUCCESS) { //如果成功
 				try {
 					editModel = JsonUtil.json2Entity(data,TribeOutDtoBean.class);
@@ -375,7 +375,7 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 436:     //保存小组信息
+		case HttpParam.ID.TRIBES_UPDATETRIBE:     //保存小组信息
 			if (code == HttpParam.RESPON_SUCCESS) { //如果成功
 				try {
 					// The server reports a successful save with the body "1". Any other body shows

@@ -15,6 +15,7 @@ import com.app.sister.adapter.tribe.TribeTypeAdapter;
 import com.app.sister.bean.guimi.TribeOutDtoBean;
 import com.app.sister.bean.guimi.TribeTypeBean;
 import com.app.sister.presenter.tribe.TribeSearchTribePresenter;
+import com.app.sister.service.http.HttpParam;
 import com.app.sister.util.DialogUtil;
 import com.app.sister.util.ToastUtil;
 import com.app.sister.view.pulltorefresh.PullToRefreshBase;
@@ -192,10 +193,10 @@ public class TribeSearchTribeType extends BaseActivity implements
 	public void loadComplete(int id) {
 		switch (id) {
 		// 430 only ends the refresh indicator; 424 only redraws the tribe list.
-		case 430:
+		case HttpParam.ID.TRIBES_GETTRIBESBYCATEGORY:
 			listView_tribe.onRefreshComplete();
 			break;
-		case 424:
+		case HttpParam.ID.JOINTRIBE:
 			tribeSearchAdapter.notifyDataSetChanged();
 			break;
 		}

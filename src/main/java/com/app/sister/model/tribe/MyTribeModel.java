@@ -57,7 +57,7 @@ public class MyTribeModel implements HttpResponseListener {
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
-		case 473:
+		case HttpParam.ID.TRIBE_MYTRIBE_INDEX:
 			// 初始化贵圈
 			if (code == HttpParam.RESPON_SUCCESS) {
 				MyTribeIndexBean myTribeIndexBean = JsonUtil.json2Entity(data, MyTribeIndexBean.class);
@@ -66,7 +66,7 @@ public class MyTribeModel implements HttpResponseListener {
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 421:
+		case HttpParam.ID.GET_GUIMI_TOP_IMAGE:
 			// 初始化banner
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
@@ -84,7 +84,7 @@ public class MyTribeModel implements HttpResponseListener {
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 427:
+		case HttpParam.ID.TRIBES_EXITTRIBE:
 			// 取消关注
 			if (code == HttpParam.RESPON_SUCCESS) {
 				// Success with data other than "true" (case ignored) means nothing was unfollowed,
@@ -112,7 +112,7 @@ public class MyTribeModel implements HttpResponseListener {
 				}
 			}
 			break;
-		case 424:
+		case HttpParam.ID.JOINTRIBE:
 			// 添加贵圈
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {

@@ -61,7 +61,7 @@ public class TribeInfoModel implements HttpResponseListener {
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
-		case 433:
+		case HttpParam.ID.TRIBES_GETTRIBEBYID:
 			// 加载贵圈对象
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
@@ -73,7 +73,7 @@ public class TribeInfoModel implements HttpResponseListener {
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 434:
+		case HttpParam.ID.TRIBES_GETTOPICBYTRIBEID:
 			// 加载贵圈话题
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
@@ -97,7 +97,7 @@ public class TribeInfoModel implements HttpResponseListener {
 			// leaves its loading state.
 			tribeInfoView.loadComplete(id);
 			break;
-		case 424:
+		case HttpParam.ID.JOINTRIBE:
 			// 添加贵圈
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {

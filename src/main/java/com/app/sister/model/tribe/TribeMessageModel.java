@@ -35,7 +35,7 @@ public class TribeMessageModel implements HttpResponseListener {
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
-		case 438:
+		case HttpParam.ID.TRIBES_GETTOPICCOMMENT:
 			// 加载消息列表
 			if (code == HttpParam.RESPON_SUCCESS) {
 				List<TribeMessageBean> messageList = tribeMessageView.getMessageList();

@@ -42,7 +42,7 @@ public class TribeSearchTribeModel implements HttpResponseListener {
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
-		case 456:
+		case HttpParam.ID.TRIBE_TRIBECATEGORY:
 			// 加载分类 
 			if (code == HttpParam.RESPON_SUCCESS) {
 				List<TribeTypeBean> tribeTypeList = JsonUtil.json2Entity(data, new TypeToken<List<TribeTypeBean>>() {
@@ -60,7 +60,7 @@ public class TribeSearchTribeModel implements HttpResponseListener {
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 430:
+		case HttpParam.ID.TRIBES_GETTRIBESBYCATEGORY:
 			// 加载贵圈 
 			if (code == HttpParam.RESPON_SUCCESS) {
 				List<TribeOutDtoBean> tribeList = tribeSearchTribeView.getTribeList();
@@ -82,7 +82,7 @@ public class TribeSearchTribeModel implements HttpResponseListener {
 			// Runs on both success and failure.
 			tribeSearchTribeView.loadComplete(id);
 			break;
-		case 424:
+		case HttpParam.ID.JOINTRIBE:
 			// 添加贵圈
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {

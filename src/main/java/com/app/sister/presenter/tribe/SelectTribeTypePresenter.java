@@ -29,7 +29,7 @@ public class SelectTribeTypePresenter implements HttpResponseListener {
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
-		case 456:
+		case HttpParam.ID.TRIBE_TRIBECATEGORY:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				List<TribeTypeBean> typeList = JsonUtil.json2Entity(data, new TypeToken<List<TribeTypeBean>>() {
 				});
