@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J68-J70: the collection's three tabs, each opening its items and deleting one. */
+/** The collection's three tabs, each opening its items and deleting one. */
 public class CollectionTest extends UserTestBase {
 
     private static final String TOPIC = "1", ARTICLE = "1";

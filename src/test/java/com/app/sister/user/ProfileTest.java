@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** J63, J64: my profile, a new photo, and editing the profile. */
+/** My profile, a new photo, and editing the profile. */
 public class ProfileTest extends UserTestBase {
 
     @Test

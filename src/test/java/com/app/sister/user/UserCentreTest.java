@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J62, J65-J67, J71-J74: the user centre tab and the screens it opens, but the profile and the collection. */
+/** The user centre tab and the screens it opens, but the profile and the collection. */
 public class UserCentreTest extends UserTestBase {
 
     @Test
