@@ -92,14 +92,13 @@ public class UserCentreTest extends UserTestBase {
 
     @Test
     public void aSessionTheServerNoLongerKnowsSendsTheUserCentreToTheLogin() {
-        Activity me = meTab();
+        final Activity me = meTab();
         SisterApplication.getInstance().currUser.setUser_token("expired");
         HomeActivity.tabHost.setCurrentTab(0);
         HomeActivity.tabHost.setCurrentTab(3);
-        final Activity centre = me;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(centre).peekNextStartedActivity() != null;
+                return shadowOf(me).peekNextStartedActivity() != null;
             }
         });
         follow(me, LoginActivity.class);
