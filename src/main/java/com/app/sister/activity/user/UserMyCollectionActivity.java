@@ -58,7 +58,7 @@ public class UserMyCollectionActivity extends BaseActivity implements
 		textView_sponsor = (TextView) findViewById(R.id.textView_sponsor);
 		textView_response = (TextView) findViewById(R.id.textView_response);
 		textView_care = (TextView) findViewById(R.id.textView_care);
-		view_sliding_bar = (View) findViewById(R.id.view_sliding_bar);
+		view_sliding_bar = findViewById(R.id.view_sliding_bar);
 		textView_sponsor.setOnClickListener(mContext);
 		textView_response.setOnClickListener(mContext);
 		textView_care.setOnClickListener(mContext);
