@@ -99,16 +99,14 @@ public class UserMyProfileActivity extends BaseActivity implements View.OnClickL
 				ToastUtil.showShotToast("您没有SD卡无法上传头像！");
 				break;
 			}
-			PicturesMenu picturesMenu0 = new PicturesMenu(this, true);
-			picturesMenu0.showPopupWindow(circleImageView_headImg);
+			new PicturesMenu(this, true).showPopupWindow(circleImageView_headImg);
 			break;
 		case R.id.relativeLayout_headImg:
 			if (!FileUtil.existSDcard()) {
 				ToastUtil.showShotToast("您没有SD卡无法上传头像！");
 				break;
 			}
-			PicturesMenu picturesMenu1 = new PicturesMenu(this, true);
-			picturesMenu1.showPopupWindow(circleImageView_headImg);
+			new PicturesMenu(this, true).showPopupWindow(circleImageView_headImg);
 			break;
 
 		case R.id.btn_right2:
