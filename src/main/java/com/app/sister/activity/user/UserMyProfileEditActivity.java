@@ -166,8 +166,8 @@ public class UserMyProfileEditActivity extends BaseActivity implements View.OnCl
      */
     private void opt_choose_constellatory() {
         ArrayList<String> data_list = new ArrayList<String>();
-        String[] funcs = getResources().getStringArray(R.array.string_array_constellatory);
-        for (String str : funcs) {
+        String[] constellations = getResources().getStringArray(R.array.string_array_constellatory);
+        for (String str : constellations) {
             data_list.add(str);
         }
         // Both the name view and the id view are passed in, because opt_save reads the
