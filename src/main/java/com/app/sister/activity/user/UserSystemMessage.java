@@ -61,7 +61,7 @@ public class UserSystemMessage extends BaseActivity implements HttpResponseListe
                 if (!isLast) {
                     pageIndex++;
                 }
-                getAllLibrary();
+                getAllSystemMessage();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class UserSystemMessage extends BaseActivity implements HttpResponseListe
 
     }
 
-    public void getAllLibrary() {
+    public void getAllSystemMessage() {
         //请求系统消息列表
         NetWorkCommon.UserCenterCommon.findSystemMessage(pageIndex, UserSystemMessage.this);
     }
@@ -123,7 +123,7 @@ public class UserSystemMessage extends BaseActivity implements HttpResponseListe
         adapter = new SystemMessageAdapter(this, list);
         list_system_message.setAdapter(adapter);
         isFirst = true;
-        getAllLibrary();
+        getAllSystemMessage();
     }
 
     /**
