@@ -211,10 +211,10 @@ public class UserSystemMessage extends BaseActivity implements HttpResponseListe
      * pending messages do not keep the activity reachable.
      */
     static class HandlerComplete extends Handler {
-        WeakReference<UserSystemMessage> chatAcitivity;
+        WeakReference<UserSystemMessage> activity;
 
         public HandlerComplete(UserSystemMessage activity) {
-            chatAcitivity = new WeakReference<UserSystemMessage>(activity);
+            this.activity = new WeakReference<UserSystemMessage>(activity);
         }
 
         @Override
@@ -222,7 +222,7 @@ public class UserSystemMessage extends BaseActivity implements HttpResponseListe
             switch (msg.what) {
                 case 1:
                     //下拉刷新完成
-                    chatAcitivity.get().list_system_message.onRefreshComplete();
+                    activity.get().list_system_message.onRefreshComplete();
                     break;
                 default:
                     break;
