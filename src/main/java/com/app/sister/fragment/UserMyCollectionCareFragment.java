@@ -79,7 +79,7 @@ public class UserMyCollectionCareFragment extends Fragment implements HttpRespon
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 
 		switch (id) {
-		case 411:
+		case HttpParam.ID.USER_CENTER_GET_PERSON_CARE:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				careList.clear();
 				careList.addAll(JsonUtil.json2Entity(data, new TypeToken<List<JsonPersonCare>>() {
@@ -98,7 +98,7 @@ public class UserMyCollectionCareFragment extends Fragment implements HttpRespon
 			}
 
 			break;
-		case 412:
+		case HttpParam.ID.USER_CENTER_DEL_PERSON_CARE:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				NetWorkCommon.UserCenterCommon.findPersonCare(mContext);
 			} else if (code == HttpParam.RESPON_BAD_ID) {

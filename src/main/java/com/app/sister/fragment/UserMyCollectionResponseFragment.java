@@ -97,7 +97,7 @@ public class UserMyCollectionResponseFragment extends Fragment implements HttpRe
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 
 		switch (id) {
-		case 409:
+		case HttpParam.ID.USER_CENTER_GET_PERSON_COMMENT:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				topicList.clear();
 				topicList.addAll(JsonUtil.json2Entity(data, new TypeToken<List<JsonPersonComment>>() {
@@ -116,7 +116,7 @@ public class UserMyCollectionResponseFragment extends Fragment implements HttpRe
 			}
 
 			break;
-		case 410:
+		case HttpParam.ID.USER_CENTER_DEL_PERSON_COMMENT:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				NetWorkCommon.UserCenterCommon.findPersonComment(mContext);
 			} else if (code == HttpParam.RESPON_BAD_ID) {

@@ -78,7 +78,7 @@ public class UserMyCollectionSponsorFragment extends Fragment implements HttpRes
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 
 		switch (id) {
-		case 407:
+		case HttpParam.ID.USER_CENTER_GET_PERSON_TOPIC:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				topicList.clear();
 				topicList.addAll(JsonUtil.json2Entity(data, new TypeToken<List<TopicBean>>() {
@@ -97,7 +97,7 @@ public class UserMyCollectionSponsorFragment extends Fragment implements HttpRes
 			}
 
 			break;
-		case 408:
+		case HttpParam.ID.USER_CENTER_DEL_PERSON_TOPIC:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				NetWorkCommon.UserCenterCommon.findPersonTopic(mContext);
 			} else if (code == HttpParam.RESPON_BAD_ID) {

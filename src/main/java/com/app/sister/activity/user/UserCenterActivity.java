@@ -213,7 +213,7 @@ public class UserCenterActivity extends BaseActivity implements
 			boolean islast, int id) {
 		switch (id) {
 		// 发送获取数据
-		case 455:
+		case HttpParam.ID.USERCENTER_GETSYSMSGCOUNT:
 			// Success updates the UI, a bad-id code sends to login, and other errors are toasted
 			// only while isFirst.
 			if (HttpParam.RESPON_SUCCESS == code) {
@@ -230,7 +230,7 @@ public class UserCenterActivity extends BaseActivity implements
 			}
 			isFirst = false;
 			break;
-		case 469:
+		case HttpParam.ID.USER_ISSHOW_FOUND:
 			if (HttpParam.RESPON_SUCCESS == code) {
 				// Only "1" after trimming stores "1"; any other reply stores an empty value, read
 				// back by getIsShowFoundStatus.

@@ -94,7 +94,7 @@ public class UserCenterFoundActivity extends BaseActivity implements
 		switch (id) {
 
 		// Response to the paged list request sent by getAllFound.
-		case 466: {
+		case HttpParam.ID.USER_FOUND: {
 
 			if (code == HttpParam.RESPON_SUCCESS) {
 
@@ -129,7 +129,7 @@ public class UserCenterFoundActivity extends BaseActivity implements
 		}
 		// Response to the banner request from initData; parse errors are only printed and leave
 		// the banner as it was.
-		case 467: {
+		case HttpParam.ID.USER_FOUND_BANNER: {
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
 					topImageList = JsonUtil.json2Entity(data,

@@ -179,7 +179,7 @@ public class UserCenterSetActivity extends BaseActivity implements View.OnClickL
 			boolean islast, int id) {
 		
 		switch (id) {
-			case 415: {	//版本更新
+			case HttpParam.ID.USER_CENTER_CHECK_VERSION: {	//版本更新
 				if (code == HttpParam.RESPON_SUCCESS) {
 					
 					 JsonVersion version = JsonUtil.json2Entity(data, JsonVersion.class);

@@ -171,7 +171,7 @@ public class UserMyDiagniseResultActivity extends BaseActivity implements
 		// 462 replaces the list with the server data. 463 success refetches the list and shows the
 		// server message. RESPON_BAD_ID in either case opens the login dialog.
 		switch (commandId) {
-		case 462:
+		case HttpParam.ID.USER_AUTO_RESULT:
 			if (requestCode == HttpParam.RESPON_SUCCESS) {
 				diagniseResultList.clear();
 				diagniseResultList
@@ -195,7 +195,7 @@ public class UserMyDiagniseResultActivity extends BaseActivity implements
 			}
 			break;
 
-		case 463:
+		case HttpParam.ID.USER_AUTO_DELETE_RESULT:
 			if (requestCode == HttpParam.RESPON_SUCCESS) {
 				NetWorkCommon.UserCenterCommon.findUserAutoResult(this);
 				ToastUtil.showLongToast(msg);

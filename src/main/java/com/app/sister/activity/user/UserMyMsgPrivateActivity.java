@@ -130,7 +130,7 @@ public class UserMyMsgPrivateActivity extends BaseActivity implements
 	public void httpResponse(String data, int requestCode, String msg,
 			boolean isLastPage, int commandId) {
 		switch (commandId) {
-		case 417:
+		case HttpParam.ID.USER_CENTER_DEL_PERSON_MESSAGE:
 			if (requestCode == HttpParam.RESPON_SUCCESS) {
 				NetWorkCommon.UserCenterCommon.findPersonMessage(this);
 			} else if (requestCode == HttpParam.RESPON_BAD_ID) {
@@ -139,7 +139,7 @@ public class UserMyMsgPrivateActivity extends BaseActivity implements
 				ToastUtil.showShotToast(msg);
 			}
 			break;
-		case 464:
+		case HttpParam.ID.USER_GET_USERINFO_LIST:
 			if (requestCode == HttpParam.RESPON_SUCCESS) {
 				List<JsonUserInfo2> tempUserList = JsonUtil.json2Entity(data,
 						new TypeToken<List<JsonUserInfo2>>() {

@@ -77,7 +77,7 @@ public class UserMyPointActivity extends BaseActivity implements
 	public void httpResponse(String data, int requestCode, String msg,
 			boolean isLastPage, int commandId) {
 		switch (commandId) {
-		case 405:
+		case HttpParam.ID.USER_CENTER_GET_USER_TOTAL_SCORE:
 			if (requestCode == HttpParam.RESPON_SUCCESS) {
 				// The score text is shown as sent. An empty reply leaves the previous value
 				// showing.

@@ -267,7 +267,7 @@ public class UserMyProfileActivity extends BaseActivity implements View.OnClickL
 		// Ids 106 (head upload) and 108 (user info) select the request. They are separate from the
 		// onActivityResult request codes.
 		switch (id) {
-		case 106: // 上传头像
+		case HttpParam.ID.USER_UPDATE_PHOTO: // 上传头像
 			if (code == HttpParam.RESPON_SUCCESS) {
 				int w = BitmapUtils.MAX_WIDTH;
 				// On success the local file is shown at once as a MAX_WIDTH square thumbnail. A
@@ -285,7 +285,7 @@ public class UserMyProfileActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 
-		case 108: // 查询用户信息
+		case HttpParam.ID.USER_GET_INFO: // 查询用户信息
 			if (code == HttpParam.RESPON_SUCCESS) {
 				JsonUserInfo2 user = JsonUtil.json2Entity(data, JsonUserInfo2.class);
 				opt_update_userInfo(user);

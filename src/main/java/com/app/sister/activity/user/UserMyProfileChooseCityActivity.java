@@ -160,7 +160,7 @@ public class UserMyProfileChooseCityActivity extends BaseActivity implements Vie
 		switch (id) {
 		// Id 110 here is the region-tree query. It is not the crop request code used in the
 		// profile screen.
-		case 110: // 查询城市列表
+		case HttpParam.ID.USER_GET_REGION_TREE: // 查询城市列表
 			if (code == HttpParam.RESPON_SUCCESS) {
 				JsonRegionTree tree = JsonUtil.json2Entity(data, JsonRegionTree.class);
 				// The list is cleared and refilled in place because the adapter holds this same

@@ -222,7 +222,7 @@ public class UserMyProfileEditActivity extends BaseActivity implements View.OnCl
     @Override
     public void httpResponse(String data, int code, String message, boolean islast, int id) {
         switch (id) {
-            case 108:// 获取个人信息
+            case HttpParam.ID.USER_GET_INFO:// 获取个人信息
                 if (code == HttpParam.RESPON_SUCCESS) {
                     JsonUserInfo2 user = JsonUtil.json2Entity(data, JsonUserInfo2.class);
                     opt_update_userInfo(user);
@@ -233,7 +233,7 @@ public class UserMyProfileEditActivity extends BaseActivity implements View.OnCl
                     ToastUtil.showShotToast(message);
                 }
                 break;
-            case 107:
+            case HttpParam.ID.USER_UPDATE_INFO:
                 if (code == HttpParam.RESPON_SUCCESS) {
                     ToastUtil.showShotToast("修改成功");
                     // The caller receives isSaved=true and can reload the profile. The screen

@@ -76,7 +76,7 @@ public class UserProblemReflectActivity extends BaseActivity implements View.OnC
     @Override
     public void httpResponse(String data, int code, String message, boolean islast, int id) {
         switch (id) {
-            case 406:// 发送用户反馈信息
+            case HttpParam.ID.USER_CENTER_SEND_FEEDBACK:// 发送用户反馈信息
                 if (code == HttpParam.RESPON_SUCCESS) {
                     ToastUtil.showShotToast("提交反馈信息成功!");
                     // On success the input is cleared and the screen stays open, so submitting

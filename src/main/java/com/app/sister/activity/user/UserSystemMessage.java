@@ -155,7 +155,7 @@ public class UserSystemMessage extends BaseActivity implements HttpResponseListe
     @Override
     public void httpResponse(String data, int code, String message, boolean islast, int id) {
         switch (id) {
-            case 461:
+            case HttpParam.ID.USER_GET_SYSTEM_MESSAGE:
                 if (code == HttpParam.RESPON_SUCCESS) {
                     // Stored so the next pull-down knows whether pageIndex may advance.
                     isLast = islast;
@@ -189,7 +189,7 @@ public class UserSystemMessage extends BaseActivity implements HttpResponseListe
                 }
                 handlerComplete.sendEmptyMessage(1);
                 break;
-            case 465:
+            case HttpParam.ID.USER_DELETE_SYSTEM_MESSAGE:
                 if (code == HttpParam.RESPON_SUCCESS) {
                     ToastUtil.showLongToast(message);
                     //更新
