@@ -60,9 +60,9 @@ public class HomeTest extends SisterTestBase {
         HomeActivity home = startApp();
         final int[] answers = new int[1];
         HttpResponseListener listener = (data, code, msg, islast, id) -> answers[0]++;
-        HttpHelper.send(HttpParam.URL.USER_CHECK_APP_UPDATE, null, listener, 109, true, home);
+        HttpHelper.send(HttpParam.URL.USER_CHECK_APP_UPDATE, null, listener, HttpParam.ID.USER_CHECK_APP_UPDATE, true, home);
         Dialog first = ShadowDialog.getLatestDialog();
-        HttpHelper.send(HttpParam.URL.USER_CHECK_APP_UPDATE, null, listener, 109, true, home);
+        HttpHelper.send(HttpParam.URL.USER_CHECK_APP_UPDATE, null, listener, HttpParam.ID.USER_CHECK_APP_UPDATE, true, home);
         Dialog second = ShadowDialog.getLatestDialog();
         waitFor(() -> answers[0] == 2);
         assertFalse(first.isShowing());

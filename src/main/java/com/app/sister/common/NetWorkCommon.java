@@ -14,10 +14,10 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Static wrappers around HttpHelper.send, grouped by feature. Each method builds form name-value
- * pairs and passes them on with a URL constant from HttpParam.URL, the caller's listener, an
- * integer and a boolean. Nothing is returned and no state is kept, so the listener is the only
- * caller-side object passed on. Every method in this file passes a different integer, including
- * the two findUserInfoByID and the two findHotList overloads.
+ * pairs and passes them on with a URL constant from HttpParam.URL, the caller's listener, the
+ * request id of the same name from HttpParam.ID and a boolean. Nothing is returned and no state is
+ * kept, so the listener is the only caller-side object passed on. Every method in this file passes
+ * a different id, including the two findUserInfoByID and the two findHotList overloads.
  */
 public class NetWorkCommon {
 	/*
@@ -40,7 +40,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("Mobile", login_mobile));
 			params.add(new BasicNameValuePair("Password", loginPassword));
 
-			HttpHelper.send(HttpParam.URL.USER_LOGIN, params, http, 101,
+			HttpHelper.send(HttpParam.URL.USER_LOGIN, params, http, HttpParam.ID.USER_LOGIN,
 					true);
 		}
 
@@ -90,7 +90,7 @@ public class NetWorkCommon {
 			}
 			// If every argument is empty, send is still called, with an empty list.
 			HttpHelper.send(HttpParam.URL.USER_UPDATE_INFO, params, http,
-					107, true);
+					HttpParam.ID.USER_UPDATE_INFO, true);
 
 		}
 
@@ -110,7 +110,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("PhotoExt", photoExt));
 
 			HttpHelper.send(HttpParam.URL.USER_UPDATE_PHOTO, params, http,
-					106, true);
+					HttpParam.ID.USER_UPDATE_PHOTO, true);
 		}
 
 		/**
@@ -129,7 +129,7 @@ public class NetWorkCommon {
 			}
 
 			HttpHelper.send(HttpParam.URL.USER_GET_REGION_TREE, params, http,
-					110, true);
+					HttpParam.ID.USER_GET_REGION_TREE, true);
 		}
 
 		/**
@@ -150,7 +150,7 @@ public class NetWorkCommon {
 					.valueOf(curr_versionCode)));
 
 			HttpHelper.send(HttpParam.URL.USER_CHECK_APP_UPDATE, params, http,
-					109, true);
+					HttpParam.ID.USER_CHECK_APP_UPDATE, true);
 		}
 
 		/**
@@ -161,7 +161,7 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("Msg", String.valueOf(type)));
 			HttpHelper.send(HttpParam.URL.USER_CENTER_LOG, params, http,
-					111, false);
+					HttpParam.ID.USER_CENTER_LOG, false);
 		}
 
 		/**
@@ -185,7 +185,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("RePassword", pwd_confirm));
 
 			HttpHelper.send(HttpParam.URL.USER_REGISTER, params, http,
-					102, true);
+					HttpParam.ID.USER_REGISTER, true);
 
 		}
 
@@ -208,7 +208,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("RePassword", str_pwd_confirm));
 
 			HttpHelper.send(HttpParam.URL.USER_UPDATE_PWD, params, http,
-					105, true);
+					HttpParam.ID.USER_UPDATE_PWD, true);
 		}
 
 		/**
@@ -230,7 +230,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("Password", str_pwd));
 			params.add(new BasicNameValuePair("RePassword", str_pwd_confirm));
 
-			HttpHelper.send(HttpParam.URL.USER_FINDPWD, params, http, 104,
+			HttpHelper.send(HttpParam.URL.USER_FINDPWD, params, http, HttpParam.ID.USER_FINDPWD,
 					true);
 		}
 
@@ -246,7 +246,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("Mobile", mobile_number));
 
 			HttpHelper.send(HttpParam.URL.IS_REGISTER, params, http,
-					420, true);
+					HttpParam.ID.IS_REGISTER, true);
 		}
 
 		/**
@@ -261,7 +261,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("Mobile", str_mobile_number));
 
 			HttpHelper.send(HttpParam.URL.USER_REGISTER_GETVERIFYCODE, params, http,
-					103, false);
+					HttpParam.ID.USER_REGISTER_GETVERIFYCODE, false);
 		}
 
 		/**
@@ -273,7 +273,7 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 			HttpHelper.send(HttpParam.URL.USER_GET_INFO, params, http,
-					108, true);
+					HttpParam.ID.USER_GET_INFO, true);
 		}
 
 		/**
@@ -287,7 +287,7 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("searchUserId", searchUserId));
 			HttpHelper.send(HttpParam.URL.USER_GET_INFOBYID, params, http,
-					453, false);
+					HttpParam.ID.USER_GET_INFOBYID, false);
 		}
 
 		public static void appIntegrateLogin(String nickName, String imgUrl,
@@ -304,7 +304,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("IntegrateId", integrateId));
 			params.add(new BasicNameValuePair("Accesstoken", accesstoken));
 			HttpHelper.send(HttpParam.URL.USERS_APPINTEGRATELOGIN, params, http,
-					477, false);
+					HttpParam.ID.USERS_APPINTEGRATELOGIN, false);
 		}
 
 		public static void getAttrConfigList(String versionNo,
@@ -312,7 +312,7 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("VersionNo", versionNo));
 			HttpHelper.send(HttpParam.URL.USER_GETATTRCONFIGLIST, params, http,
-					470, false);
+					HttpParam.ID.USER_GETATTRCONFIGLIST, false);
 		}
 
 		public static void setJPushIsOnLine(int isLogin, String jpushID,
@@ -324,7 +324,7 @@ public class NetWorkCommon {
 					.valueOf(isLogin)));
 			params.add(new BasicNameValuePair("JpushID", jpushID));
 			HttpHelper.send(HttpParam.URL.USER_JPUSHLOGIN, params, http,
-					448, false);
+					HttpParam.ID.USER_JPUSHLOGIN, false);
 		}
 
 		public static void isShowFound(HttpResponseListener http) {
@@ -336,7 +336,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("VersionNo", String
 					.valueOf(SisterApplication.getInstance().engine_version_code)));
 			HttpHelper.send(HttpParam.URL.USER_ISSHOW_FOUND, params, http,
-					469, false);
+					HttpParam.ID.USER_ISSHOW_FOUND, false);
 		}
 
 		public static void addCounter(String id, String relationID, int count,
@@ -360,7 +360,7 @@ public class NetWorkCommon {
 					.valueOf(category)));
 
 			HttpHelper.send(HttpParam.URL.USER_ADDCOUNTER, params, http,
-					468, false);
+					HttpParam.ID.USER_ADDCOUNTER, false);
 		}
 
 		public static void getAllShareChannl(String id,
@@ -369,7 +369,7 @@ public class NetWorkCommon {
 			// ID is added unconditionally, unlike the optional ID in addCounter.
 			params.add(new BasicNameValuePair("ID", id));
 			HttpHelper.send(HttpParam.URL.USERS_GETALLSHARECHANNL, params, http,
-					478, false);
+					HttpParam.ID.USERS_GETALLSHARECHANNL, false);
 		}
 
 		/*
@@ -381,7 +381,7 @@ public class NetWorkCommon {
 			// first. isFirst is forwarded as send's final flag, which most methods here fix to a
 			// constant.
 			HttpHelper.send(HttpParam.URL.USER_CENTER_GET_USER_HOME, null, http,
-					401, isFirst);
+					HttpParam.ID.USER_CENTER_GET_USER_HOME, isFirst);
 		}
 
 	}
@@ -399,7 +399,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("Mobile", mobile));
 			params.add(new BasicNameValuePair("VerifyCode", verifyCode));
 			HttpHelper.send(HttpParam.URL.USER_NEWS_LOGIN, params, http,
-					459, true);
+					HttpParam.ID.USER_NEWS_LOGIN, true);
 		}
 
 		/**
@@ -410,7 +410,7 @@ public class NetWorkCommon {
 		public static void UserLoginByUserID(HttpResponseListener http) {
 			// No parameters are sent. The only inputs are the URL and the listener.
 			HttpHelper.send(HttpParam.URL.USER_APPAUTO_LOGIN, null, http,
-					460, false);
+					HttpParam.ID.USER_APPAUTO_LOGIN, false);
 		}
 
 		/**
@@ -428,7 +428,7 @@ public class NetWorkCommon {
 			// The key is "appType" here, camel-cased, unlike "apptype" in UsersCommon.
 			params.add(new BasicNameValuePair("appType", "1"));
 			HttpHelper.send(HttpParam.URL.USER_GET_SYSTEM_MESSAGE, params, http,
-					461, false);
+					HttpParam.ID.USER_GET_SYSTEM_MESSAGE, false);
 		}
 
 		/**
@@ -446,7 +446,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("UserListStr", userListStr));
 
 			HttpHelper.send(HttpParam.URL.USER_GET_USERINFO_LIST, params, http,
-					464, false);
+					HttpParam.ID.USER_GET_USERINFO_LIST, false);
 
 		}
 
@@ -457,7 +457,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("id", id));
 
 			HttpHelper.send(HttpParam.URL.USER_DELETE_SYSTEM_MESSAGE, params, http,
-					465, false);
+					HttpParam.ID.USER_DELETE_SYSTEM_MESSAGE, false);
 
 		}
 
@@ -465,7 +465,7 @@ public class NetWorkCommon {
 			// Passes null for the parameter list, like the other no-argument getters that do so.
 			// Others here pass an empty list instead.
 			HttpHelper.send(HttpParam.URL.USERCENTER_GETSYSMSGCOUNT, null, http,
-					455, false);
+					HttpParam.ID.USERCENTER_GETSYSMSGCOUNT, false);
 
 		}
 
@@ -477,7 +477,7 @@ public class NetWorkCommon {
 		public static void findUserAutoResult(
 				HttpResponseListener http) {
 			HttpHelper.send(HttpParam.URL.USER_AUTO_RESULT, null, http,
-					462, false);
+					HttpParam.ID.USER_AUTO_RESULT, false);
 		}
 
 		/**
@@ -492,12 +492,12 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("ID", id));
 
 			HttpHelper.send(HttpParam.URL.USER_AUTO_DELETE_RESULT, params, http,
-					463, false);
+					HttpParam.ID.USER_AUTO_DELETE_RESULT, false);
 		}
 
 		public static void findDiagnosisResultByUser(HttpResponseListener http) {
 			HttpHelper.send(HttpParam.URL.USER_CENTER_GET_DIAGNOSIS_RESULT, null, http,
-					402, true);
+					HttpParam.ID.USER_CENTER_GET_DIAGNOSIS_RESULT, true);
 		}
 
 		public static void findUserDiagnosisByID(String diagnosisID,
@@ -505,7 +505,7 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("DiagnosisID", diagnosisID));
 			HttpHelper.send(HttpParam.URL.USER_CENTER_GET_DIAGNOSIS_RESULT_BY_ID, params,
-					http, 404, true);
+					http, HttpParam.ID.USER_CENTER_GET_DIAGNOSIS_RESULT_BY_ID, true);
 		}
 
 		public static void delUserDiagnosisByID(String diagnosisID,
@@ -514,24 +514,24 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("DiagnosisID", diagnosisID));
 			HttpHelper.send(HttpParam.URL.USER_CENTER_DELETE_DIAGNOSIS_RESULT_BY_ID,
 					params, http,
-					403, true);
+					HttpParam.ID.USER_CENTER_DELETE_DIAGNOSIS_RESULT_BY_ID, true);
 		}
 
 		public static void setSystemMsgIsRead(HttpResponseListener http) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			HttpHelper.send(HttpParam.URL.USER_CENTER_SET_SYSTEM_MSG_ISREAD, params,
-					http, 416, true);
+					http, HttpParam.ID.USER_CENTER_SET_SYSTEM_MSG_ISREAD, true);
 		}
 
 		public static void findPersonMessage(HttpResponseListener http) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			HttpHelper.send(HttpParam.URL.USER_CENTER_GET_PERSON_MESSAGE, params, http,
-					413, true);
+					HttpParam.ID.USER_CENTER_GET_PERSON_MESSAGE, true);
 		}
 
 		public static void findUserTotalScore(HttpResponseListener http) {
 			HttpHelper.send(HttpParam.URL.USER_CENTER_GET_USER_TOTAL_SCORE, null, http,
-					405, true);
+					HttpParam.ID.USER_CENTER_GET_USER_TOTAL_SCORE, true);
 		}
 
 		public static void sendFeedback(String content,
@@ -539,18 +539,18 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("Content", content));
 			HttpHelper.send(HttpParam.URL.USER_CENTER_SEND_FEEDBACK, params, http,
-					406, true);
+					HttpParam.ID.USER_CENTER_SEND_FEEDBACK, true);
 		}
 
 		public static void checkPersonMsg(HttpResponseListener http) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			HttpHelper.send(HttpParam.URL.USER_CENTER_CHECK_PERSON_MSG, params, http,
-					414, false);
+					HttpParam.ID.USER_CENTER_CHECK_PERSON_MSG, false);
 		}
 
 		public static void findPersonTopic(HttpResponseListener http) {
 			HttpHelper.send(HttpParam.URL.USER_CENTER_GET_PERSON_TOPIC, null, http,
-					407, false);
+					HttpParam.ID.USER_CENTER_GET_PERSON_TOPIC, false);
 		}
 
 		public static void deletePersonTopic(String topicId,
@@ -558,12 +558,12 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("topicId", topicId));
 			HttpHelper.send(HttpParam.URL.USER_CENTER_DEL_PERSON_TOPIC, params, http,
-					408, false);
+					HttpParam.ID.USER_CENTER_DEL_PERSON_TOPIC, false);
 		}
 
 		public static void findPersonComment(HttpResponseListener http) {
 			HttpHelper.send(HttpParam.URL.USER_CENTER_GET_PERSON_COMMENT, null, http,
-					409, false);
+					HttpParam.ID.USER_CENTER_GET_PERSON_COMMENT, false);
 		}
 
 		public static void deletePersonComment(String commentID,
@@ -571,12 +571,12 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("CommentID", commentID));
 			HttpHelper.send(HttpParam.URL.USER_CENTER_DEL_PERSON_COMMENT, params, http,
-					410, true);
+					HttpParam.ID.USER_CENTER_DEL_PERSON_COMMENT, true);
 		}
 
 		public static void findPersonCare(HttpResponseListener http) {
 			HttpHelper.send(HttpParam.URL.USER_CENTER_GET_PERSON_CARE, null, http,
-					411, false);
+					HttpParam.ID.USER_CENTER_GET_PERSON_CARE, false);
 		}
 
 		public static void deletePersonCare(String collectionID,
@@ -584,14 +584,14 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("CollectionID", collectionID));
 			HttpHelper.send(HttpParam.URL.USER_CENTER_DEL_PERSON_CARE, params, http,
-					412, true);
+					HttpParam.ID.USER_CENTER_DEL_PERSON_CARE, true);
 		}
 
 		public static void checkVersion(HttpResponseListener http) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("apptype", "1"));
 			HttpHelper.send(HttpParam.URL.USER_CENTER_CHECK_VERSION, params, http,
-					415, true);
+					HttpParam.ID.USER_CENTER_CHECK_VERSION, true);
 		}
 
 		public static void findFoundBanner(HttpResponseListener http) {
@@ -602,7 +602,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("IsBanner", "1"));
 			params.add(new BasicNameValuePair("PageIndex", "1"));
 			HttpHelper.send(HttpParam.URL.USER_FOUND_BANNER, params, http,
-					467, false);
+					HttpParam.ID.USER_FOUND_BANNER, false);
 		}
 
 		public static void findFound(int pageIndex, HttpResponseListener http) {
@@ -612,7 +612,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("IsBanner", "0"));
 			params.add(new BasicNameValuePair("PageIndex", String
 					.valueOf(pageIndex)));
-			HttpHelper.send(HttpParam.URL.USER_FOUND, params, http, 466,
+			HttpHelper.send(HttpParam.URL.USER_FOUND, params, http, HttpParam.ID.USER_FOUND,
 					false);
 		}
 	}
@@ -628,7 +628,7 @@ public class NetWorkCommon {
 		 */
 		public static void getMyTribe(HttpResponseListener http) {
 			HttpHelper.send(HttpParam.URL.TRIBE_GETMYTRIBE, null, http,
-					471, false);
+					HttpParam.ID.TRIBE_GETMYTRIBE, false);
 		}
 
 		/**
@@ -638,17 +638,17 @@ public class NetWorkCommon {
 		 */
 		public static void GetRecommendTribe(HttpResponseListener http) {
 			HttpHelper.send(HttpParam.URL.TRIBE_GETRECOMMENDTRIBE, null, http,
-					472, false);
+					HttpParam.ID.TRIBE_GETRECOMMENDTRIBE, false);
 		}
 
 		public static void getUserTopicLabel(HttpResponseListener http) {
 			HttpHelper.send(HttpParam.URL.TRIBE_GETUSERTOPICLABEL, null, http,
-					474, false);
+					HttpParam.ID.TRIBE_GETUSERTOPICLABEL, false);
 		}
 
 		public static void getMyTribeIndex(HttpResponseListener http) {
 			HttpHelper.send(HttpParam.URL.TRIBE_MYTRIBE_INDEX, null, http,
-					473, false);
+					HttpParam.ID.TRIBE_MYTRIBE_INDEX, false);
 		}
 
 		/**
@@ -658,7 +658,7 @@ public class NetWorkCommon {
 		 */
 		public static void findTribeType(HttpResponseListener http) {
 			HttpHelper.send(HttpParam.URL.TRIBE_TRIBECATEGORY, null, http,
-					456, false);
+					HttpParam.ID.TRIBE_TRIBECATEGORY, false);
 		}
 
 		/**
@@ -672,7 +672,7 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("RelationID", relationID));
 			HttpHelper.send(HttpParam.URL.TRIBE_RECORDSHARECOUNT, params, http,
-					452, false);
+					HttpParam.ID.TRIBE_RECORDSHARECOUNT, false);
 		}
 
 		/**
@@ -687,7 +687,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("pageIndex", String
 					.valueOf(pageIndex)));
 			HttpHelper.send(HttpParam.URL.TRIBE_GETTOPICBYLABLE, params, http,
-					475, false);
+					HttpParam.ID.TRIBE_GETTOPICBYLABLE, false);
 		}
 
 		/**
@@ -704,7 +704,7 @@ public class NetWorkCommon {
 			// Fixed page size of 20, the same value pagerTribeTopic sends.
 			params.add(new BasicNameValuePair("pageSize", "20"));
 			HttpHelper.send(HttpParam.URL.TRIBE_GETHOTTOPIC, params, http,
-					476, false);
+					HttpParam.ID.TRIBE_GETHOTTOPIC, false);
 		}
 
 		/*
@@ -715,7 +715,7 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("TribeId", tribeID));
 			HttpHelper.send(HttpParam.URL.TRIBES_GETTRIBEBYID, params, http,
-					433, false);
+					HttpParam.ID.TRIBES_GETTRIBEBYID, false);
 		}
 
 		/*
@@ -737,7 +737,7 @@ public class NetWorkCommon {
 				params.add(new BasicNameValuePair("CreateDate", firstDate));
 			}
 			HttpHelper.send(HttpParam.URL.TRIBES_GETTOPICBYTRIBEID, params, http,
-					434, false);
+					HttpParam.ID.TRIBES_GETTOPICBYTRIBEID, false);
 		}
 
 		/**
@@ -757,7 +757,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("intro", tribeInfo));
 			params.add(new BasicNameValuePair("logo", ossTrueFileURL));
 			HttpHelper.send(HttpParam.URL.TRIBES_UPDATETRIBE, params, http,
-					436, true);
+					HttpParam.ID.TRIBES_UPDATETRIBE, true);
 		}
 
 		/*
@@ -768,13 +768,13 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("TribeId", tribeID));
 			HttpHelper.send(HttpParam.URL.TRIBES_GETTRIBECARD, params, http,
-					435, false);
+					HttpParam.ID.TRIBES_GETTRIBECARD, false);
 		}
 
 		public static void findGetMyTribeInfo(HttpResponseListener http) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			HttpHelper.send(HttpParam.URL.TRIBES_GETMYTRIBEINFO, params, http,
-					432, true);
+					HttpParam.ID.TRIBES_GETMYTRIBEINFO, true);
 		}
 
 		/**
@@ -796,7 +796,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("intro", tribeInfo));
 			params.add(new BasicNameValuePair("logo", ossTrueFileURL));
 			HttpHelper.send(HttpParam.URL.TRIBES_CREATETRIBES, params, http,
-					431, true);
+					HttpParam.ID.TRIBES_CREATETRIBES, true);
 		}
 
 		/**
@@ -807,7 +807,7 @@ public class NetWorkCommon {
 		public static void findTribeCategory(HttpResponseListener http) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			HttpHelper.send(HttpParam.URL.TRIBES_GETTRIBECATEGORY, params, http,
-					429, false);
+					HttpParam.ID.TRIBES_GETTRIBECATEGORY, false);
 		}
 
 		/**
@@ -818,7 +818,7 @@ public class NetWorkCommon {
 		public static void findNotReaderMessageCount(HttpResponseListener http) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			HttpHelper.send(HttpParam.URL.TRIBES_MESSAGECOUNT, params, http,
-					428, false);
+					HttpParam.ID.TRIBES_MESSAGECOUNT, false);
 		}
 
 		/**
@@ -830,7 +830,7 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("TribeId", tribeID));
 			HttpHelper.send(HttpParam.URL.TRIBES_EXITTRIBE, params, http,
-					427, false);
+					HttpParam.ID.TRIBES_EXITTRIBE, false);
 		}
 
 		/**
@@ -846,7 +846,7 @@ public class NetWorkCommon {
 			// and convert it.
 			params.add(new BasicNameValuePair("Category", category));
 			HttpHelper.send(HttpParam.URL.TRIBES_VISITTRIBE, params, http,
-					426, false);
+					HttpParam.ID.TRIBES_VISITTRIBE, false);
 		}
 
 		/**
@@ -857,7 +857,7 @@ public class NetWorkCommon {
 		public static void findMyTribes(HttpResponseListener http) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			HttpHelper.send(HttpParam.URL.TRIBES_MYTRIBES, params, http,
-					425, false);
+					HttpParam.ID.TRIBES_MYTRIBES, false);
 		}
 
 		/**
@@ -870,7 +870,7 @@ public class NetWorkCommon {
 			// Spelled "TribeID", matching updateTribe and not the "TribeId" used by exisTribe and
 			// updateTribesTime.
 			params.add(new BasicNameValuePair("TribeID", tribeID));
-			HttpHelper.send(HttpParam.URL.JOINTRIBE, params, http, 424,
+			HttpHelper.send(HttpParam.URL.JOINTRIBE, params, http, HttpParam.ID.JOINTRIBE,
 					false);
 		}
 
@@ -880,7 +880,7 @@ public class NetWorkCommon {
 		public static void findHotList(HttpResponseListener http) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			HttpHelper.send(HttpParam.URL.GET_GUIMI_HOTLIST, params, http,
-					423, false);
+					HttpParam.ID.GET_GUIMI_HOTLIST, false);
 		}
 
 		public static void GetBanners(int bannerTypeId,
@@ -890,7 +890,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("BannerTypeId", String
 					.valueOf(bannerTypeId)));
 			HttpHelper.send(HttpParam.URL.GET_GUIMI_TOP_IMAGE, params, http,
-					421, false);
+					HttpParam.ID.GET_GUIMI_TOP_IMAGE, false);
 		}
 
 		/***
@@ -901,7 +901,7 @@ public class NetWorkCommon {
 		public static void findHotTribes(HttpResponseListener http) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			HttpHelper.send(HttpParam.URL.GET_GUIMI_HOTTRIBE, params, http,
-					422, false);
+					HttpParam.ID.GET_GUIMI_HOTTRIBE, false);
 		}
 
 		/**
@@ -915,7 +915,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("pageIndex", String
 					.valueOf(pageIndex)));
 			HttpHelper.send(HttpParam.URL.TRIBES_GETTOPICCOMMENT, params, http,
-					438, false);
+					HttpParam.ID.TRIBES_GETTOPICCOMMENT, false);
 		}
 
 		public static void setBannerLog(String relationID, int category,
@@ -926,7 +926,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("Category", String
 					.valueOf(category)));
 			HttpHelper.send(HttpParam.URL.BANNER_SETBANNERLOG, params, http,
-					437, false);
+					HttpParam.ID.BANNER_SETBANNERLOG, false);
 		}
 
 		public static void setCommentRead(String relationID,
@@ -934,7 +934,7 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("RelationID", relationID));
 			HttpHelper.send(HttpParam.URL.TRIBES_SETCOMMENTREAD, params, http,
-					439, false);
+					HttpParam.ID.TRIBES_SETCOMMENTREAD, false);
 		}
 
 		/**
@@ -947,7 +947,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("pageIndex", String
 					.valueOf(pageIndex)));
 			HttpHelper.send(HttpParam.URL.TRIBES_GETTRIBESBYCATEGORY, params, http,
-					430, false);
+					HttpParam.ID.TRIBES_GETTRIBESBYCATEGORY, false);
 		}
 
 		public static void findKnowledgeDetailByID(String knowledgeID,
@@ -957,7 +957,7 @@ public class NetWorkCommon {
 			// Although it sits in TribeCommon, this goes to a knowledge URL and passes true as the
 			// final flag.
 			HttpHelper.send(HttpParam.URL.GET_KNOWLEDGE_DETAIL_BY_ID, params, http,
-					314, true);
+					HttpParam.ID.GET_KNOWLEDGE_DETAIL_BY_ID, true);
 		}
 
 		public static void deleteTopic(String topicId,
@@ -965,7 +965,7 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("TopicId", topicId));
 			HttpHelper.send(HttpParam.URL.TRIBE_DELETETOPIC, params, http,
-					449, true);
+					HttpParam.ID.TRIBE_DELETETOPIC, true);
 		}
 
 		public static void deleteTopicComment(String commentId,
@@ -973,7 +973,7 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("CommentId", commentId));
 			HttpHelper.send(HttpParam.URL.GIRLFRIEND_DELETEUSERCOMMENT, params, http,
-					450, true);
+					HttpParam.ID.GIRLFRIEND_DELETEUSERCOMMENT, true);
 		}
 	}
 
@@ -998,7 +998,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("pageIndex", String
 					.valueOf(pageIndex)));
 			HttpHelper.send(HttpParam.URL.GET_ALL_TOPIC, params, http,
-					307, isShow);
+					HttpParam.ID.GET_ALL_TOPIC, isShow);
 		}
 
 		public static void findKnowledgeListBySpecial(String topicID,
@@ -1008,7 +1008,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("pageIndex", String
 					.valueOf(pageIndex)));
 			HttpHelper.send(HttpParam.URL.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL, params,
-					http, 443, false);
+					http, HttpParam.ID.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL, false);
 		}
 
 		/**
@@ -1023,14 +1023,14 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("pageIndex", String
 					.valueOf(pageIndex)));
 			HttpHelper.send(HttpParam.URL.KNOWLEDGE_GETKNOWLEDGEBYTAG, params, http,
-					445, false);
+					HttpParam.ID.KNOWLEDGE_GETKNOWLEDGEBYTAG, false);
 		}
 
 		public static void findKnowledgeLibrarySelectTags(
 				HttpResponseListener http) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			HttpHelper.send(HttpParam.URL.KNOWLEDGE_GETSELECTTAGS, params, http,
-					444, false);
+					HttpParam.ID.KNOWLEDGE_GETSELECTTAGS, false);
 		}
 
 		public static void pagerKnowledgeLibraryIndex(int pageIndex,
@@ -1049,7 +1049,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("pageIndex", String
 					.valueOf(pageIndex)));
 			HttpHelper.send(HttpParam.URL.GIRLFRIEND_GETOPICS, params, http,
-					442, false);
+					HttpParam.ID.GIRLFRIEND_GETOPICS, false);
 		}
 
 		/**
@@ -1060,7 +1060,7 @@ public class NetWorkCommon {
 		public static void findSpecialTopicList(HttpResponseListener http) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			HttpHelper.send(HttpParam.URL.GIRLFRIEND_GETSPECIALTOPICLIST, params, http,
-					441, false);
+					HttpParam.ID.GIRLFRIEND_GETSPECIALTOPICLIST, false);
 		}
 
 		public static void checkIsCanMsg(String fromUserID, String toUserID,
@@ -1071,7 +1071,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("FromUserID", fromUserID));
 			params.add(new BasicNameValuePair("ToUserID", toUserID));
 			HttpHelper.send(HttpParam.URL.GIRLFRIEND_CHECKISCANMSG, params, http,
-					454, true);
+					HttpParam.ID.GIRLFRIEND_CHECKISCANMSG, true);
 		}
 
 		public static void cancelDoCareHttp(String id,
@@ -1080,7 +1080,7 @@ public class NetWorkCommon {
 			// The id goes out under "RelationID", the same key doCareHttp uses for the topic.
 			params.add(new BasicNameValuePair("RelationID", id));
 			HttpHelper.send(HttpParam.URL.GIRLFRIENDCANCELCARE, params, http,
-					447, true);
+					HttpParam.ID.GIRLFRIENDCANCELCARE, true);
 		}
 
 		/**
@@ -1096,7 +1096,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("TopicID", id));
 			// showDialog is forwarded as send's final flag instead of a constant.
 			HttpHelper.send(HttpParam.URL.GET_TOPIC_INFO, params, http,
-					309, showDialog);
+					HttpParam.ID.GET_TOPIC_INFO, showDialog);
 		}
 
 		/**
@@ -1116,7 +1116,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("CommentType", String
 					.valueOf(commentType)));
 
-			HttpHelper.send(HttpParam.URL.DO_COMMENT, params, http, 310,
+			HttpHelper.send(HttpParam.URL.DO_COMMENT, params, http, HttpParam.ID.DO_COMMENT,
 					true);
 		}
 
@@ -1133,7 +1133,7 @@ public class NetWorkCommon {
 			// careType is sent as decimal text, with no range check here.
 			params.add(new BasicNameValuePair("CareType", String
 					.valueOf(careType)));
-			HttpHelper.send(HttpParam.URL.DO_CARE, params, http, 311, true);
+			HttpHelper.send(HttpParam.URL.DO_CARE, params, http, HttpParam.ID.DO_CARE, true);
 		}
 
 		/**
@@ -1152,7 +1152,7 @@ public class NetWorkCommon {
 			// Always "0" for this listing, whatever type doComment was called with.
 			params.add(new BasicNameValuePair("CommentType", "0"));
 			HttpHelper.send(HttpParam.URL.GIRLFRIEND_GETUSERCOMMENTBYPAGER, params, http,
-					446, false);
+					HttpParam.ID.GIRLFRIEND_GETUSERCOMMENTBYPAGER, false);
 		}
 
 		/**
@@ -1173,7 +1173,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("Title", title));
 			params.add(new BasicNameValuePair("Content", topicContent));
 			params.add(new BasicNameValuePair("ImgsContent", imgContent));
-			HttpHelper.send(HttpParam.URL.NEW_TOPIC, params, http, 308, true);
+			HttpHelper.send(HttpParam.URL.NEW_TOPIC, params, http, HttpParam.ID.NEW_TOPIC, true);
 		};
 
 		/**
@@ -1198,7 +1198,7 @@ public class NetWorkCommon {
 				params.add(new BasicNameValuePair("ImgExt", imgExt));
 			}
 			HttpHelper.send(HttpParam.URL.SEND_MESSAGE, params, http,
-					305, true);
+					HttpParam.ID.SEND_MESSAGE, true);
 
 		}
 
@@ -1214,7 +1214,7 @@ public class NetWorkCommon {
 			// "ToUser" is the key shared with sendMessage and deductMsgPoints.
 			params.add(new BasicNameValuePair("ToUser", toUserID));
 			HttpHelper.send(HttpParam.URL.RECV_MESSAGE, params, http,
-					306, false);
+					HttpParam.ID.RECV_MESSAGE, false);
 		}
 		
 		public static void delPersonMsgByID(String messageId,
@@ -1223,7 +1223,7 @@ public class NetWorkCommon {
 			// Sent to a user-center URL even though the method lives in GirlFriendCommon.
 			params.add(new BasicNameValuePair("MessageId", messageId));
 			HttpHelper.send(HttpParam.URL.USER_CENTER_DEL_PERSON_MESSAGE_BY_ID, params, http,
-					418, false);
+					HttpParam.ID.USER_CENTER_DEL_PERSON_MESSAGE_BY_ID, false);
 		}
 
 		/**
@@ -1238,7 +1238,7 @@ public class NetWorkCommon {
 			// Same "ToUser" key as sendMessage. Only the URL and the final flag differ.
 			params.add(new BasicNameValuePair("ToUser", toUserID));
 			HttpHelper
-					.send(HttpParam.URL.MINUSE_SCORE, params, http, 315,
+					.send(HttpParam.URL.MINUSE_SCORE, params, http, HttpParam.ID.MINUSE_SCORE,
 							true);
 		}
 
@@ -1258,7 +1258,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("Level", String.valueOf(level)));
 			params.add(new BasicNameValuePair("Content", content));
 			HttpHelper
-					.send(HttpParam.URL.DO_ASSESS, params, http, 304, true);
+					.send(HttpParam.URL.DO_ASSESS, params, http, HttpParam.ID.DO_ASSESS, true);
 		}
 
 		/**
@@ -1272,7 +1272,7 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("BrotherID", id));
 			HttpHelper.send(HttpParam.URL.GET_BROTHER_INFO, params, http,
-					303, false);
+					HttpParam.ID.GET_BROTHER_INFO, false);
 		}
 
 		/**
@@ -1288,7 +1288,7 @@ public class NetWorkCommon {
 			params.add(new BasicNameValuePair("pageIndex", String
 					.valueOf(pageIndex)));
 			HttpHelper.send(HttpParam.URL.GET_BROTHER_LIST, params, http,
-					302, false);
+					HttpParam.ID.GET_BROTHER_LIST, false);
 		}
 
 		/**
@@ -1301,7 +1301,7 @@ public class NetWorkCommon {
 				HttpResponseListener http) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			// An empty list is passed, and showDialog is forwarded as send's final flag.
-			HttpHelper.send(HttpParam.URL.GET_GUIMI, params, http, 301,
+			HttpHelper.send(HttpParam.URL.GET_GUIMI, params, http, HttpParam.ID.GET_GUIMI,
 					showDialog);
 		}
 	}
@@ -1322,7 +1322,7 @@ public class NetWorkCommon {
 			// versionID is sent under "VersionNo", the same key getAttrConfigList and
 			// checkAppUpdate use.
 			params.add(new BasicNameValuePair("VersionNo", versionID));
-			HttpHelper.send(HttpParam.URL.GetOptions, params, http, 201,
+			HttpHelper.send(HttpParam.URL.GetOptions, params, http, HttpParam.ID.GetOptions,
 					true);
 		}
 
@@ -1338,7 +1338,7 @@ public class NetWorkCommon {
 			// optionsId is sent under the key "DiagnosisId", not under a key named after options.
 			params.add(new BasicNameValuePair("DiagnosisId", optionsId));
 			params.add(new BasicNameValuePair("ResultId", resultID));
-			HttpHelper.send(HttpParam.URL.SAVE_RESULT, params, http, 203,
+			HttpHelper.send(HttpParam.URL.SAVE_RESULT, params, http, HttpParam.ID.SAVE_RESULT,
 					true);
 		}
 
@@ -1352,7 +1352,7 @@ public class NetWorkCommon {
 			// Passes null for the parameter list, unlike the sibling method below, which builds
 			// one.
 			HttpHelper.send(HttpParam.URL.AUTO_DISEASESTRATEGYCATEGORY, null, http,
-					457, true);
+					HttpParam.ID.AUTO_DISEASESTRATEGYCATEGORY, true);
 		}
 
 		/**
@@ -1366,7 +1366,7 @@ public class NetWorkCommon {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("CategoryId", categoryId));
 			HttpHelper.send(HttpParam.URL.AUTO_DISEASESTRATEGYINFO, params, http,
-					458, false);
+					HttpParam.ID.AUTO_DISEASESTRATEGYINFO, false);
 		}
 	}
 
@@ -1384,7 +1384,7 @@ public class NetWorkCommon {
 					.valueOf(reportType)));
 			params.add(new BasicNameValuePair("ToReportUserId", toReportUserId));
 			HttpHelper.send(HttpParam.URL.USERREPORT_USERRPOROUTDTO, params, http,
-					451, true);
+					HttpParam.ID.USERREPORT_USERRPOROUTDTO, true);
 		}
 	}
 }

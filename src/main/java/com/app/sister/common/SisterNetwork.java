@@ -36,7 +36,7 @@ public class SisterNetwork implements HttpResponseListener {
 	public void httpResponse(String data, int code, String message,
 			boolean islast, int id) {
 		switch (id) {
-		case 460:
+		case HttpParam.ID.USER_APPAUTO_LOGIN:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				SisterCommon.UserCommon.UserLoginCommon(initContext,data);
 			} else {
