@@ -46,7 +46,7 @@ public class AutoModel implements HttpResponseListener {
      * Called for every request sent with this model as listener; IDs without a case are ignored.
      */
     @Override
-    public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
+    public void httpResponse(String result, int code, String msg, boolean isLast, int httpRequestID) {
         switch (httpRequestID) {
             case HttpParam.ID.GET_GUIMI_TOP_IMAGE:
                 //获取自诊广告

@@ -26,7 +26,7 @@ public class AutoResultModel implements HttpResponseListener {
     }
 
     @Override
-    public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
+    public void httpResponse(String result, int code, String msg, boolean isLast, int httpRequestID) {
         switch (httpRequestID) {
             case HttpParam.ID.USERS_GETALLSHARECHANNL:
                 // There is no separate login-error branch here, unlike most models; every

@@ -33,7 +33,7 @@ public class DiseaseStrategyModel implements HttpResponseListener {
     }
 
     @Override
-    public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
+    public void httpResponse(String result, int code, String msg, boolean isLast, int httpRequestID) {
         switch (httpRequestID) {
             case HttpParam.ID.AUTO_DISEASESTRATEGYCATEGORY:
                 //加载分类

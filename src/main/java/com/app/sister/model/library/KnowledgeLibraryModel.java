@@ -48,7 +48,7 @@ public class KnowledgeLibraryModel implements HttpResponseListener {
     }
 
     @Override
-    public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
+    public void httpResponse(String result, int code, String msg, boolean isLast, int httpRequestID) {
         switch (httpRequestID) {
             case HttpParam.ID.GIRLFRIEND_GETOPICS:
                 if (code == HttpParam.RESPON_SUCCESS) {
@@ -67,7 +67,7 @@ public class KnowledgeLibraryModel implements HttpResponseListener {
                                 // list; after a refresh that is the first entry of the new page.
                                 knowledgeLibraryView.setFirstPostDate(knowledgeList.get(0).getCreatedDate());
                             }
-                            knowledgeLibraryView.bindLibrary(knowledgeList, requestIsSuccess);
+                            knowledgeLibraryView.bindLibrary(knowledgeList, isLast);
                         } else {
                             knowledgeLibraryView.notLoadData();
                         }

@@ -27,7 +27,7 @@ public class KnowledgeLibrarySearchModel implements HttpResponseListener {
     }
 
     @Override
-    public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
+    public void httpResponse(String result, int code, String msg, boolean isLast, int httpRequestID) {
         switch (httpRequestID) {
             case HttpParam.ID.KNOWLEDGE_GETSELECTTAGS:
                 //加载标签

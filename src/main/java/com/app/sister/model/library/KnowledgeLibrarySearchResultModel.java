@@ -26,7 +26,7 @@ public class KnowledgeLibrarySearchResultModel implements HttpResponseListener {
     }
 
     @Override
-    public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
+    public void httpResponse(String result, int code, String msg, boolean isLast, int httpRequestID) {
         switch (httpRequestID) {
             case HttpParam.ID.KNOWLEDGE_GETKNOWLEDGEBYTAG:
                 //加载标签搜素结果
@@ -41,7 +41,7 @@ public class KnowledgeLibrarySearchResultModel implements HttpResponseListener {
                     // repeats are appended again.
                     knowledgeList.addAll(JsonUtil.json2Entity(result, new TypeToken<List<KnowledgeListDto>>() {
                     }));
-                    knowledgeLibrarySearchResultView.bindKnowledgeList(knowledgeList, requestIsSuccess);
+                    knowledgeLibrarySearchResultView.bindKnowledgeList(knowledgeList, isLast);
                 } else {
                     knowledgeLibrarySearchResultView.loadError(msg, HttpParam.ID.KNOWLEDGE_GETKNOWLEDGEBYTAG);
                 }

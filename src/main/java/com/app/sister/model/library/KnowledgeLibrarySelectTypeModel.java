@@ -26,7 +26,7 @@ public class KnowledgeLibrarySelectTypeModel implements HttpResponseListener {
     }
 
     @Override
-    public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
+    public void httpResponse(String result, int code, String msg, boolean isLast, int httpRequestID) {
         switch (httpRequestID) {
             case HttpParam.ID.GIRLFRIEND_GETSPECIALTOPICLIST:
                 //加载类型列表

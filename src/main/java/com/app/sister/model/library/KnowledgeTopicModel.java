@@ -26,7 +26,7 @@ public class KnowledgeTopicModel implements HttpResponseListener {
     }
 
     @Override
-    public void httpResponse(String result, int code, String msg, boolean requestIsSuccess, int httpRequestID) {
+    public void httpResponse(String result, int code, String msg, boolean isLast, int httpRequestID) {
         switch (httpRequestID) {
             case HttpParam.ID.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL:
                 //加载主题列表
@@ -39,7 +39,7 @@ public class KnowledgeTopicModel implements HttpResponseListener {
                     }
                     knowledgeList.addAll(JsonUtil.json2Entity(result, new TypeToken<List<KnowledgeListDto>>() {
                     }));
-                    knowledgeTopicView.bindList(knowledgeList, requestIsSuccess);
+                    knowledgeTopicView.bindList(knowledgeList, isLast);
                 } else {
                     knowledgeTopicView.loadError(msg, HttpParam.ID.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL);
                 }

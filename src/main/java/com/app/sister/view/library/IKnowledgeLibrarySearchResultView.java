@@ -14,9 +14,9 @@ public interface IKnowledgeLibrarySearchResultView extends IBaseView{
 	/**
 	 * 绑定知识库列表数据
 	 * @param knowledgeList 
-	 * @param isRefresh 是否从新设置数据
+	 * @param isLast 是否最后一页
 	 */
-	public void bindKnowledgeList(List<KnowledgeListDto> knowledgeList,boolean isRefresh);
+	public void bindKnowledgeList(List<KnowledgeListDto> knowledgeList,boolean isLast);
 	
 	/**
 	 * 取得集合

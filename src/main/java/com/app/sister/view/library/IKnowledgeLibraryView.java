@@ -15,9 +15,9 @@ public interface IKnowledgeLibraryView extends IBaseView{
 	/**
 	 * 绑定知识库列表数据
 	 * @param knowledgeList 
-	 * @param isRefresh 是否从新设置数据
+	 * @param isLast 是否最后一页
 	 */
-	public void bindLibrary(List<KnowledgeListDto> knowledgeList,boolean isRefresh);
+	public void bindLibrary(List<KnowledgeListDto> knowledgeList,boolean isLast);
 	
 	/**
 	 * 取得集合

@@ -14,9 +14,9 @@ public interface IKnowledgeTopicView extends IBaseView{
 	/**
 	 * 绑定知识库列表数据
 	 * @param knowledgeList 
-	 * @param isRefresh 是否从新设置数据
+	 * @param isLast 是否最后一页
 	 */
-	public void bindList(List<KnowledgeListDto> knowledgeList,boolean isRefresh);
+	public void bindList(List<KnowledgeListDto> knowledgeList,boolean isLast);
 	
 	
 	/**
