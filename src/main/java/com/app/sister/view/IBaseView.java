@@ -10,17 +10,17 @@ public interface IBaseView {
 	/**
 	 * 加载完成
 	 * 
-	 * @param loadstate
+	 * @param id 请求标识
 	 */
-	public void loadComplete(int loadstate);
+	public void loadComplete(int id);
 
 	/**
 	 * 加载错误
 	 * 
 	 * @param Msg
-	 * @param loadstate
+	 * @param id 请求标识
 	 */
-	public void loadError(String Msg, int loadstate);
+	public void loadError(String Msg, int id);
 	
 	/**
 	 * 取到是否是刷新状态

@@ -183,7 +183,7 @@ public class ResultActivity extends BaseActivity implements IAutoResultView {
 	}
 
 	@Override
-	public void loadComplete(int isLoad) {
+	public void loadComplete(int id) {
 		
 	}
 
@@ -198,7 +198,7 @@ public class ResultActivity extends BaseActivity implements IAutoResultView {
 	}
 
 	@Override
-	public void loadError(String message, int isLoad) {
+	public void loadError(String message, int id) {
 		
 	}
 	

@@ -174,11 +174,11 @@ public class KnowledgeLibrarySearchActivity extends BaseActivity implements IKno
     }
 
     @Override
-    public void loadComplete(int pageIndex) {
+    public void loadComplete(int id) {
     }
 
     @Override
-    public void loadError(String message, int pageIndex) {
+    public void loadError(String message, int id) {
     }
 
     @Override

@@ -232,7 +232,7 @@ public class KnowledgeLibrarySearchResultActivity extends BaseActivity implement
     }
 
     @Override
-    public void loadComplete(int pageIndex) {
+    public void loadComplete(int id) {
         // Stops the refresh indicator through the handler, the same way as the last-page case.
         handlerComplete.sendEmptyMessage(0);
     }
@@ -259,7 +259,7 @@ public class KnowledgeLibrarySearchResultActivity extends BaseActivity implement
     }
 
     @Override
-    public void loadError(String message, int pageIndex) {
+    public void loadError(String message, int id) {
         // Only a pull-up advanced pageIndex, so only then is it rolled back. For example, a failed
         // page 3 returns to 2 so the next pull-up asks for 3 again. It never drops below 1.
         if (!isRefresh) {

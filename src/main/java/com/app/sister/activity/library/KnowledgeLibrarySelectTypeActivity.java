@@ -53,12 +53,12 @@ public class KnowledgeLibrarySelectTypeActivity extends BaseActivity implements 
     }
 
     @Override
-    public void loadComplete(int pageIndex) {
+    public void loadComplete(int id) {
 
     }
 
     @Override
-    public void loadError(String message, int pageIndex) {
+    public void loadError(String message, int id) {
 
     }
 

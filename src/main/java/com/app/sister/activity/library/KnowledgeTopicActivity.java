@@ -154,7 +154,7 @@ public class KnowledgeTopicActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void loadError(String message, int pageIndex) {
+    public void loadError(String message, int id) {
         // Only a pull-up advanced pageIndex, so only then is it rolled back. For example, a failed
         // page 3 returns to 2, and it never goes below 1.
         if (!isRefresh) {
@@ -167,7 +167,7 @@ public class KnowledgeTopicActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void loadComplete(int pageIndex) {
+    public void loadComplete(int id) {
         handlerComplete.sendEmptyMessage(0);
     }
 
